@@ -1,0 +1,45 @@
+package com.elvanix.android.Dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.elvanix.android.R
+import com.elvanix.android.getset.Quality
+import java.util.ArrayList
+
+class Quality_selection_BottomSheetDialog : RoundedBottomSheetDialogFragment {
+
+    var list: ArrayList<Quality>
+
+    /**
+     * The adapter gets this same list, so tapping a row changes isSelected on the caller's Quality
+     * objects.
+     */
+    constructor(list: java.util.ArrayList<Quality>) {
+        this.list = list
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.dialog_location_selection, container, false)
+        initl(view)
+        return view
+
+    }
+    fun initl(view: View) {
+        view.findViewById<RecyclerView>(R.id.recyclerview).layoutManager=
+            LinearLayoutManager(this.activity as Context?)
+        // The adapter attaches the click handler to tvcontinue, and that handler applies the
+        // chosen quality url.
+        view.findViewById<RecyclerView>(R.id.recyclerview).adapter=
+            Location_Selction_Adapter(this.activity as Context?, list, view.findViewById<TextView>(R.id.tvcontinue))
+    }
+
+}
