@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvanix.android.utils.Constants;
 import com.elvanix.android.utils.NetworkConnection;
 import com.elvanix.android.utils.Utility;
 
@@ -36,7 +37,7 @@ public class Legal_Policy extends BaseActivity {
         wv = (WebView) findViewById(R.id.webviewid);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebViewClient(new Callback());
-        wv.loadUrl("http://203.0.113.10/privacy-policy");
+        wv.loadUrl(Constants.Privacy_Policy);
 
     }
 

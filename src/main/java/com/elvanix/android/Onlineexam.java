@@ -335,7 +335,7 @@ public class Onlineexam extends BaseActivity {
 
     /**
      * Sends a search by date range or by test name. The resulting JSON array is stored in the
-     * static search_result; this list is not refreshed from it.
+     * static search_result and shown in the list.
      */
     public void getSearchData(final String date_from, final String date_to, final String testname) {
 
@@ -371,6 +371,28 @@ public class Onlineexam extends BaseActivity {
                                 search_result = jsn.getJSONArray("data");
                             }
                         }
+                        // The matching tests replace the list on screen.
+                        homedata.clear();
+                        for (int i = 0; i < search_result.length(); i++) {
+                            Home_getset listdata = new Home_getset();
+                            JSONObject jsonobject = search_result.getJSONObject(i);
+                            listdata.setId(jsonobject.getInt("id"));
+                            listdata.setTimestamp(jsonobject.getString("timestamp"));
+                            listdata.setLikecount(jsonobject.getInt("likes"));
+                            listdata.setCommentcount(jsonobject.getInt("comment"));
+                            listdata.setViewcount(jsonobject.getInt("view"));
+                            listdata.setUid(jsonobject.getString("uid"));
+                            listdata.setPosttype(jsonobject.getString("posttype"));
+                            listdata.setGroupid(jsonobject.getString("groupid"));
+                            listdata.setFieldtype(jsonobject.getString("field_type"));
+                            listdata.setJsonfield(jsonobject.getString("jsondata"));
+                            listdata.setLikestatus(jsonobject.getString("likestatus"));
+                            listdata.setPosturl(jsonobject.getString("posturl"));
+                            listdata.setPostdescription(jsonobject.getString("post_description"));
+                            homedata.add(listdata);
+                        }
+                        adapter = new Home_RecyclerViewAdapter2(Onlineexam.this, homedata, "onlineexam", "1");
+                        list.setAdapter(adapter);
                     } catch (JSONException e) {
                         progress.dismiss();
                         e.printStackTrace();

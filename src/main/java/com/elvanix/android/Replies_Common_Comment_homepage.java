@@ -411,12 +411,12 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 									JSONObject object = jsonArray.getJSONObject(i);
 									array.put(object);
 								}
+								jsonArray = array;
 								repadap = new Replies_Comment_Common_homepage_Adapter(Replies_Common_Comment_homepage.this, array);
 								replist.setAdapter(repadap);
 								nestedscroll.fullScroll(NestedScrollView.FOCUS_DOWN);
 							}
 						}
-						loadmore_lay.setVisibility(View.GONE);
 						progress.dismiss();
 					} catch (JSONException e) {
 						e.printStackTrace();

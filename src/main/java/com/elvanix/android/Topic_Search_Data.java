@@ -216,7 +216,7 @@ public class Topic_Search_Data extends BaseActivity {
                                 String time=Utility.getDate(postobj.getString("timestamp"));
                                 Home_getset homeget = new Home_getset();
                                 homeget.setId(postobj.getInt("id"));
-                                homeget.setTimestamp(time);
+                                homeget.setTimestamp(postobj.getString("timestamp"));
                                 homeget.setLikecount(postobj.getInt("likes"));
                                 homeget.setCommentcount(postobj.getInt("comment"));
                                 homeget.setViewcount(postobj.getInt("view"));

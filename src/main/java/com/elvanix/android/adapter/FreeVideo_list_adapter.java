@@ -98,7 +98,7 @@ public class FreeVideo_list_adapter extends  RecyclerView.Adapter <RecyclerView.
         }
         else {
             // Any item without a usable video id gets this fixed placeholder image.
-            Glide.with(c).load("http://203.0.113.10:81/img/thumb.png").
+            Glide.with(c).load(Constants.Thumbnail_Default).
                     into(vnt.imageview1);
         }
         vnt.tv_challengername.setText(videoGSArrayList.get(position).getChapter());

@@ -193,15 +193,14 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
                     // jsonobj is a shared field that later binds overwrite, so each handler
                     // re-parses its own row before use.
                     jsonobj = new JSONObject(data.get(p).getJsonfield());
-                    // Utility.data is set to this row before either branch runs. Both branches
-                    // then record this adapter's name in Constants.Check_adapter.
+                    // Utility.data and Constants.Check_adapter (read by openPost) are set before
+                    // either branch runs.
                     Utility.data = data.get(p);
+                    Constants.Check_adapter = "News_related_post_adapter";
                     if (Utility.checkPayment(c, jsonobj)) {
                         Utility.openPost(c);
-                        Constants.Check_adapter = "News_related_post_adapter";
                     } else {
                         Utility.payPayment_Post(c);
-                        Constants.Check_adapter = "News_related_post_adapter";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -227,12 +226,11 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
                 try {
                     jsonobj = new JSONObject(data.get(p).getJsonfield());
                     Utility.data = data.get(p);
+                    Constants.Check_adapter = "News_related_post_adapter";
                     if (Utility.checkPayment(c, jsonobj)) {
                         Utility.openPost(c);
-                        Constants.Check_adapter = "News_related_post_adapter";
                     } else {
                         Utility.payPayment_Post(c);
-                        Constants.Check_adapter = "News_related_post_adapter";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -118,6 +118,7 @@ public class Challenge_frag extends Fragment implements View.OnClickListener {
                     if (jsonObject.getString("status").equals("success")) {
                         Log.e("onResponse: ", "in2");
                         adapter = new Challenge_frag_adapter(getActivity(), jsonObject.getJSONArray("data"));
+                        adapter.listener = Challenge_frag.this;
                         recyclerView.setAdapter(adapter);
                         recyclerView.setVisibility(View.VISIBLE);
                         tv_nodata.setVisibility(View.GONE);

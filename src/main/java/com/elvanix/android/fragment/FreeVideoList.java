@@ -117,7 +117,7 @@ public class FreeVideoList extends Fragment {
 
         nw = new NetworkConnection(activity);
 
-        new EndlessRecyclerViewScrollListener(manager) {
+        courselist.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
 
             @Override
             public void onLoadMore(
@@ -132,7 +132,7 @@ public class FreeVideoList extends Fragment {
                 }
 
             }
-        };
+        });
         Log.e("course_typeFreeVideo", type + "");
         get_Post();
         return v;

@@ -76,6 +76,8 @@ public class Free_pdf_frag extends Fragment {
     RelativeLayout rl_filter;
     SharedPreferences spdata,datepref;
     int type;
+    // The course picked in the "Select Course" dialog; later pages keep it, page 0 sets it again.
+    String selected_course = "";
 
     /**
      * type is sent as course_type in both the course list and the PDF requests.
@@ -292,6 +294,7 @@ public class Free_pdf_frag extends Fragment {
         // refresh or the course filter.
         if (index == 0 ) {
             homedata.clear();
+            selected_course = course_type;
 
         }
 
@@ -473,7 +476,7 @@ public class Free_pdf_frag extends Fragment {
 
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("course_id",user.getcourseid());
+                params.put("course_id",selected_course.length() > 0 ? selected_course : user.getcourseid());
                 params.put("subcategory",user.getsub_id());
                 params.put("mobile",user.getMobile());
                 params.put("subject",user.getsubject());
@@ -503,7 +506,7 @@ public class Free_pdf_frag extends Fragment {
     }
 
     /**
-     * flag is not read. Retry asks again for the page at the current index, with no course filter.
+     * flag is not read. Retry asks again for the page at the current index; at index 0 the course filter is dropped.
      */
     public void internetconnection(Context con, final int flag) {
         final Dialog alert_d = new Dialog(con);
