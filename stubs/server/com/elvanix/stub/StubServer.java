@@ -228,7 +228,9 @@ public class StubServer {
                 return obj("status", "success", "response", follow ? "follow" : "unfollow");
             }
             case "app/get_event":
-                return listReply(t("events"), new JSONArray(t("events")));
+                // Events are listed for a signed-in user only.
+                return p.getOrDefault("user_id", "").isEmpty() ? obj("status", "error", "response", "user_id required")
+                        : listReply(t("events"), new JSONArray(t("events")));
             case "app/get_course":
                 return listReply(t("courses"), new JSONArray(t("courses")));
             case "app/get_subcategory":

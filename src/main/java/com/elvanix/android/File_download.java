@@ -172,6 +172,7 @@ public class File_download extends BaseActivity {
                                 homedata1.add(map);
                             }
                             adapter.addItme(homedata1);
+                            homedata.addAll(homedata1);
                             adapter.notifyDataSetChanged();
                             int lastindex = homedata1.size();
                             Home_getset lastobj = homedata1.get(lastindex - 1);

@@ -1,0 +1,109 @@
+package com.elvanix.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+public class HomeScreensTest extends AppTest {
+
+    private static RecyclerView rows(Activity activity, int count) {
+        RecyclerView rv = activity.findViewById(R.id.recyclerView);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        layout(rv);
+        return rv;
+    }
+
+    private static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eventsAreListedAndATapOpensTheMentorPage() {
+        signIn("asha@example.com");
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        RecyclerView rv = rows(home, 2);
+        assertEquals(View.GONE, home.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals("Weekly Quiz", text(row(rv, 0), R.id.class_name));
+        assertEquals("Mentor Live", text(row(rv, 1), R.id.class_name));
+        row(rv, 1).findViewById(R.id.layout).performClick();
+        Intent next = next(home);
+        assertEquals(Live_Webview_plus_html.class.getName(), next.getComponent().getClassName());
+        assertEquals("mentor", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void eventsRefusedWithoutUserShowNoData() {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        await(() -> home.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    /** Waits until the row's request is answered: the spinner is gone and the button is back. */
+    private static View answered(RecyclerView rv, int position) {
+        await(() -> row(rv, position).findViewById(R.id.followid).getVisibility() == View.VISIBLE);
+        View row = row(rv, position);
+        assertEquals(View.GONE, row.findViewById(R.id.progress_wheel).getVisibility());
+        return row;
+    }
+
+    private static int followers(View row) {
+        return Integer.parseInt(text(row, R.id.discusscountid).split(" ")[0]);
+    }
+
+    @Test
+    public void followTurnsIntoUnfollowWithOneMoreFollowerAndBack() {
+        signIn("ravi@example.com");
+        RecyclerView rv = rows(start(Category_List_Activity.class, new Intent()), 3);
+        View banking = row(rv, 1);
+        assertEquals("Banking", text(banking, R.id.dismainid));
+        assertEquals("Follow", text(banking, R.id.followid));
+        int before = followers(banking);
+
+        banking.findViewById(R.id.followid).performClick();
+        assertEquals(View.VISIBLE, banking.findViewById(R.id.progress_wheel).getVisibility());
+        banking = answered(rv, 1);
+        assertEquals("Unfollow", text(banking, R.id.followid));
+        assertEquals(before + 1, followers(banking));
+
+        banking.findViewById(R.id.followid).performClick();
+        banking = answered(rv, 1);
+        assertEquals("Follow", text(banking, R.id.followid));
+        assertEquals(before, followers(banking));
+    }
+
+    @Test
+    public void refusedFollowRestoresTheRow() {
+        signIn("meena@example.com");
+        RecyclerView first = rows(start(Category_List_Activity.class, new Intent()), 3);
+        RecyclerView second = rows(start(Category_List_Activity.class, new Intent()), 3);
+        int before = followers(row(second, 2));
+        assertEquals("Follow", text(row(second, 2), R.id.followid));
+
+        row(first, 2).findViewById(R.id.followid).performClick();
+        row(second, 2).findViewById(R.id.followid).performClick();
+        answered(first, 2);
+        answered(second, 2);
+
+        RecyclerView fresh = rows(start(Category_List_Activity.class, new Intent()), 3);
+        assertEquals("Unfollow", text(row(fresh, 2), R.id.followid));
+        assertEquals(before + 1, followers(row(fresh, 2)));
+    }
+}
