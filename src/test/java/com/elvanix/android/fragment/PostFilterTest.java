@@ -1,0 +1,65 @@
+package com.elvanix.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvanix.android.AppTest;
+import com.elvanix.android.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PostFilterTest extends AppTest {
+
+    private static Intent search(String from, String to, String text) {
+        return new Intent().putExtra("date_from", from).putExtra("date_to", to).putExtra("search", text);
+    }
+
+    private static String title(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        settle(2);
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.titleid)).getText().toString();
+    }
+
+    @Test
+    public void postsForDatesAndTextThenMoreAtTheEnd() {
+        signIn("meena@example.com");
+        Post_filter screen = start(Post_filter.class, search("2024-02-02", "2024-02-19", "update"));
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 18);
+        assertEquals("Banking Awareness Update 19", title(rv, 0));
+        assertEquals("Current Affairs Update 5", title(rv, 14));
+        assertEquals("Current Affairs Update 4", title(rv, 15));
+        assertEquals("Current Affairs Update 2", title(rv, 17));
+        settle(10);
+        assertEquals(18, rv.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.footer_layout).getVisibility());
+    }
+
+    @Test
+    public void offlineShowsNetworkDialogWhoseRetryLoads() {
+        signIn("meena@example.com");
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Post_filter screen = start(Post_filter.class, search("", "", "banking"));
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        settle(10);
+        assertNull(rv.getAdapter());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        dialog.findViewById(R.id.tv_refresh).performClick();
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        assertEquals("Banking Awareness Update 17", title(rv, 3));
+    }
+}
