@@ -77,6 +77,7 @@ public class Onlineexam extends BaseActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog progress;
     boolean prg = true;
+    boolean searching;
     RelativeLayout footerlayout;
     ProgressWheel wheelbar;
     public static JSONArray search_result;
@@ -134,6 +135,7 @@ public class Onlineexam extends BaseActivity {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 Utility.Logg("page",""+page);
+                if (searching) return;
                 wheelbar.setVisibility(View.VISIBLE);
                 // Paging is keyed by id, not by offset: the next request asks for items after the
                 // id of the last entry in homedata. Later pages replace homedata with only the new
@@ -234,6 +236,7 @@ public class Onlineexam extends BaseActivity {
                                         // refresh or retry), which rebuilds the list and installs
                                         // a fresh adapter. Any other index appends a page.
                                         if (index == 0) {
+                                            searching = false;
                                             homedata.clear();
                                             for (int i = 0; i < jsondata.length(); i++) {
                                                 Home_getset listdata = new Home_getset();
@@ -372,6 +375,7 @@ public class Onlineexam extends BaseActivity {
                             }
                         }
                         // The matching tests replace the list on screen.
+                        searching = true;
                         homedata.clear();
                         for (int i = 0; i < search_result.length(); i++) {
                             Home_getset listdata = new Home_getset();
