@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvanix.android.utils.Constants;
 import com.elvanix.android.utils.UserSharedPreferences;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,5 +87,61 @@ public abstract class AppTest {
     /** The Activity the given one started last, or null. */
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Turns the active network off, or on as a connected Wi-Fi network. */
+    protected void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Measures and lays out the view at exactly the given size. */
+    protected static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** Measures and lays out the view on a 1080 x 1920 screen. */
+    protected static void layout(View view) {
+        layout(view, 1080, 1920);
+    }
+
+    /** Waits until the activity's list holds the given number of rows, then lays it out on the screen. */
+    protected static RecyclerView rows(Activity activity, int count) {
+        RecyclerView rv = activity.findViewById(R.id.recyclerView);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        layout(rv);
+        return rv;
+    }
+
+    /** Idles the main looper once, lays the list out tall enough for every row, returns the row at the position. */
+    protected static View row(RecyclerView rv, int position) {
+        settle(1);
+        layout(rv, 1080, 10000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list to the position, lets it lay itself out, and returns the row there. */
+    protected static View scrolledTo(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        settle(2);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view in the row at the position, as the list is laid out now. */
+    protected static String text(RecyclerView rv, int position, int id) {
+        return text(rv.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    /** The address the image library was asked to load into the view. */
+    protected static String imageUrl(View image) {
+        String request = String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        return request.substring(request.indexOf("[model=") + 7, request.indexOf(", transcodeClass="));
     }
 }

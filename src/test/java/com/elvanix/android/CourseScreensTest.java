@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,11 +32,6 @@ public class CourseScreensTest extends AppTest {
         return rv;
     }
 
-    private static String text(RecyclerView rv, int position) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.class_name))
-                .getText().toString();
-    }
-
     private static void tap(RecyclerView rv, int position) {
         rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout).performClick();
     }
@@ -52,8 +46,8 @@ public class CourseScreensTest extends AppTest {
         UserSharedPreferences user = prefs("1", "1", "");
         SubjectClass screen = start(SubjectClass.class, new Intent().putExtra("title", "Maths"));
         RecyclerView rv = list(screen, 2);
-        assertEquals("Arithmetic", text(rv, 0));
-        assertEquals("Algebra", text(rv, 1));
+        assertEquals("Arithmetic", text(rv, 0, R.id.class_name));
+        assertEquals("Algebra", text(rv, 1, R.id.class_name));
         tap(rv, 1);
         assertEquals("2", user.getsubject());
         Intent next = next(screen);
@@ -66,8 +60,7 @@ public class CourseScreensTest extends AppTest {
         UserSharedPreferences user = prefs("1", "1", "1");
         Chapter screen = start(Chapter.class, new Intent().putExtra("title", "Arithmetic"));
         RecyclerView rv = list(screen, 2);
-        assertEquals("Percentages", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.chaptername)).getText().toString());
+        assertEquals("Percentages", text(rv, 0, R.id.chaptername));
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout).performClick();
         assertEquals("2", user.getchapterid());
         Intent next = next(screen);
@@ -82,8 +75,8 @@ public class CourseScreensTest extends AppTest {
                 .putExtra("title2", (String) null).putExtra("id", "1").putExtra("status", "0")
                 .putExtra("description", "Free basics"));
         RecyclerView rv = list(screen, 2);
-        assertEquals("Quantitative Aptitude", text(rv, 0));
-        assertEquals("English", text(rv, 1));
+        assertEquals("Quantitative Aptitude", text(rv, 0, R.id.class_name));
+        assertEquals("English", text(rv, 1, R.id.class_name));
         tap(rv, 1);
         assertEquals("1", user.getcourseid());
         assertEquals("2", user.getsub_id());

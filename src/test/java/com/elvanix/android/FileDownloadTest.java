@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,19 +22,18 @@ public class FileDownloadTest extends AppTest {
         return screen;
     }
 
-    private static View row(RecyclerView list, int position) {
+    /** Scrolls the short list to the position and returns the row there; the scroll may load the next page. */
+    private static View shown(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle(3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
+        layout(list, 320, 470);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.titleid)).getText().toString());
+            titles.add(text(shown(list, i), R.id.titleid));
         }
         return titles;
     }
@@ -45,14 +43,14 @@ public class FileDownloadTest extends AppTest {
         File_download screen = open();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(15, list.getAdapter().getItemCount());
-        assertEquals("Study Notes 20", ((TextView) row(list, 0).findViewById(R.id.titleid)).getText().toString());
+        assertEquals("Study Notes 20", text(shown(list, 0), R.id.titleid));
 
         screen.findViewById(R.id.footer_layout).performClick();
         await(() -> list.getAdapter().getItemCount() > 15);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals("Study Notes 1", ((TextView) row(list, 19).findViewById(R.id.titleid)).getText().toString());
+        assertEquals("Study Notes 1", text(shown(list, 19), R.id.titleid));
 
-        row(list, 2).performClick();
+        shown(list, 2).performClick();
         Intent pdf = next(screen);
         assertEquals(Pdf_view_Webview.class.getName(), pdf.getComponent().getClassName());
         assertEquals(218, pdf.getIntExtra("postid", 0));
@@ -64,11 +62,11 @@ public class FileDownloadTest extends AppTest {
         File_download screen = open();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         View wheel = screen.findViewById(R.id.progress_wheel);
-        row(list, 14);
+        shown(list, 14);
         await(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(View.GONE, wheel.getVisibility());
 
-        row(list, 19);
+        shown(list, 19);
         settle(20);
         assertEquals(20, list.getAdapter().getItemCount());
 

@@ -2,10 +2,8 @@ package com.elvanix.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,26 +11,10 @@ import org.junit.Test;
 
 public class HomeScreensTest extends AppTest {
 
-    private static RecyclerView rows(Activity activity, int count) {
-        RecyclerView rv = activity.findViewById(R.id.recyclerView);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
-        layout(rv);
-        return rv;
-    }
-
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-    }
-
-    private static View row(RecyclerView rv, int position) {
+    /** Lays the list out on the screen and returns the row at the position; unlike row(), without idling first. */
+    private static View onScreen(RecyclerView rv, int position) {
         layout(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -41,9 +23,9 @@ public class HomeScreensTest extends AppTest {
         HomeActivity home = start(HomeActivity.class, new Intent());
         RecyclerView rv = rows(home, 2);
         assertEquals(View.GONE, home.findViewById(R.id.tv_nodata).getVisibility());
-        assertEquals("Weekly Quiz", text(row(rv, 0), R.id.class_name));
-        assertEquals("Mentor Live", text(row(rv, 1), R.id.class_name));
-        row(rv, 1).findViewById(R.id.layout).performClick();
+        assertEquals("Weekly Quiz", text(onScreen(rv, 0), R.id.class_name));
+        assertEquals("Mentor Live", text(onScreen(rv, 1), R.id.class_name));
+        onScreen(rv, 1).findViewById(R.id.layout).performClick();
         Intent next = next(home);
         assertEquals(Live_Webview_plus_html.class.getName(), next.getComponent().getClassName());
         assertEquals("mentor", next.getStringExtra("type"));
@@ -58,8 +40,8 @@ public class HomeScreensTest extends AppTest {
 
     /** Waits until the row's request is answered: the spinner is gone and the button is back. */
     private static View answered(RecyclerView rv, int position) {
-        await(() -> row(rv, position).findViewById(R.id.followid).getVisibility() == View.VISIBLE);
-        View row = row(rv, position);
+        await(() -> onScreen(rv, position).findViewById(R.id.followid).getVisibility() == View.VISIBLE);
+        View row = onScreen(rv, position);
         assertEquals(View.GONE, row.findViewById(R.id.progress_wheel).getVisibility());
         return row;
     }
@@ -72,7 +54,7 @@ public class HomeScreensTest extends AppTest {
     public void followTurnsIntoUnfollowWithOneMoreFollowerAndBack() {
         signIn("ravi@example.com");
         RecyclerView rv = rows(start(Category_List_Activity.class, new Intent()), 3);
-        View banking = row(rv, 1);
+        View banking = onScreen(rv, 1);
         assertEquals("Banking", text(banking, R.id.dismainid));
         assertEquals("Follow", text(banking, R.id.followid));
         int before = followers(banking);
@@ -94,16 +76,16 @@ public class HomeScreensTest extends AppTest {
         signIn("meena@example.com");
         RecyclerView first = rows(start(Category_List_Activity.class, new Intent()), 3);
         RecyclerView second = rows(start(Category_List_Activity.class, new Intent()), 3);
-        int before = followers(row(second, 2));
-        assertEquals("Follow", text(row(second, 2), R.id.followid));
+        int before = followers(onScreen(second, 2));
+        assertEquals("Follow", text(onScreen(second, 2), R.id.followid));
 
-        row(first, 2).findViewById(R.id.followid).performClick();
-        row(second, 2).findViewById(R.id.followid).performClick();
+        onScreen(first, 2).findViewById(R.id.followid).performClick();
+        onScreen(second, 2).findViewById(R.id.followid).performClick();
         answered(first, 2);
         answered(second, 2);
 
         RecyclerView fresh = rows(start(Category_List_Activity.class, new Intent()), 3);
-        assertEquals("Unfollow", text(row(fresh, 2), R.id.followid));
-        assertEquals(before + 1, followers(row(fresh, 2)));
+        assertEquals("Unfollow", text(onScreen(fresh, 2), R.id.followid));
+        assertEquals(before + 1, followers(onScreen(fresh, 2)));
     }
 }

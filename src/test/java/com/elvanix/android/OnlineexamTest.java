@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,16 +85,14 @@ public class OnlineexamTest extends AppTest {
 
     @Test
     public void offlineShowsNetworkDialogWhoseRetryReloads() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         signIn("ravi@example.com");
         Onlineexam screen = start(Onlineexam.class, new Intent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(list(screen).getAdapter());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         dialog.findViewById(R.id.tv_refresh).performClick();
         assertFalse(dialog.isShowing());
         await(() -> list(screen).getAdapter() != null);

@@ -4,14 +4,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,27 +78,10 @@ public class PostListsTest extends AppTest {
         return rv;
     }
 
-    /** The laid-out row at the position. */
-    static View row(RecyclerView rv, int position) {
-        settle(1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 10000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Presses "Yes" on the confirmation dialog shown last. */
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(1);
-    }
-
-    static void offline(Context context) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -143,7 +124,7 @@ public class PostListsTest extends AppTest {
         await(() -> "dislike".equals(post.getLikestatus()));
         assertEquals("" + likes, text(row(rv, 0), R.id.likeid));
 
-        offline(host);
+        online(false);
         row(rv, 0).findViewById(R.id.liketextid).performClick();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         settle(20);

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -62,10 +57,6 @@ public class RepliesTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 320, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<String> replies(Activity screen) {
@@ -214,8 +205,7 @@ public class RepliesTest extends AppTest {
     @Test
     public void offlineShowsNetworkDialogWhoseRetryLoads() {
         signIn("asha@example.com");
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         Replies_Common_Comment_homepage screen = start(Replies_Common_Comment_homepage.class,
                 new Intent(context, Replies_Common_Comment_homepage.class).putExtra("commentid", "401"));
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -223,8 +213,7 @@ public class RepliesTest extends AppTest {
         settle(10);
         assertNull(list(screen).getAdapter());
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online(true);
         alert.findViewById(R.id.tv_refresh).performClick();
         await(() -> list(screen).getAdapter() != null);
         assertNotEquals(0, list(screen).getAdapter().getItemCount());

@@ -4,9 +4,7 @@ import static com.elvanix.android.PostListsTest.confirm;
 import static com.elvanix.android.PostListsTest.host;
 import static com.elvanix.android.PostListsTest.item;
 import static com.elvanix.android.PostListsTest.items;
-import static com.elvanix.android.PostListsTest.row;
 import static com.elvanix.android.PostListsTest.show;
-import static com.elvanix.android.PostListsTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

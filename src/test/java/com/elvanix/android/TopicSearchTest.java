@@ -2,14 +2,10 @@ package com.elvanix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,10 +21,6 @@ public class TopicSearchTest extends AppTest {
 
     private static Intent topic(String name, String fieldType) {
         return new Intent().putExtra("topic", name).putExtra("fieldtype", fieldType);
-    }
-
-    private static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -54,15 +46,13 @@ public class TopicSearchTest extends AppTest {
     @Test
     public void offlineShowsNetworkDialogWhoseRetryLoads() {
         signIn("ravi@example.com");
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         Topic_Search_Data screen = start(Topic_Search_Data.class, topic("Banking Awareness", "1"));
         RecyclerView rv = screen.findViewById(R.id.recyclerView);
         settle(10);
         assertNull(rv.getAdapter());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         dialog.findViewById(R.id.tv_refresh).performClick();
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         assertEquals("Banking Awareness Update 20", text(rv, 0, R.id.titleid));

@@ -3,7 +3,6 @@ package com.elvanix.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -36,27 +35,10 @@ public class VideoPdfTest extends AppTest {
         return start(VideoPdfTab.class, new Intent().putExtra("title", "Quantitative Aptitude").putExtra("access", "0"));
     }
 
-    private static RecyclerView rows(Activity activity, int count) {
-        RecyclerView rv = activity.findViewById(R.id.recyclerView);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
-        layout(rv);
-        return rv;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     private static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         layout(rv);
         settle(5);
-    }
-
-    private static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -64,6 +46,7 @@ public class VideoPdfTest extends AppTest {
         VideoPdfTab tab = openFromSubcategory();
         RecyclerView rv = rows(tab, 15);
         assertEquals("Lesson 1", text(rv, 0, R.id.tv_challengername));
+        assertEquals(server.baseUrl() + "img/thumb.png", imageUrl(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview)));
         scrollToEnd(rv);
         rows(tab, 17);
         rv.scrollToPosition(16);

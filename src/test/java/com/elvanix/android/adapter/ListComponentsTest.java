@@ -62,27 +62,12 @@ public class ListComponentsTest extends AppTest {
         return rv;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        settle(2);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private Intent click(View row, int id) {
         row.findViewById(id).performClick();
         return next(host);
     }
 
     /** The URL Glide was asked to load into the view. */
-    private static String imageUrl(View image) {
-        String request = String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
-        return request.substring(request.indexOf("[model=") + 7, request.indexOf(", transcodeClass="));
-    }
-
     private static JSONArray courses() throws Exception {
         try (InputStream in = new URL(Constants.URL_new + "get_course").openStream()) {
             return new JSONObject(new String(in.readAllBytes(), UTF_8)).getJSONArray("data")
@@ -105,20 +90,20 @@ public class ListComponentsTest extends AppTest {
                 new CourseLIstAdapter(host, courses), new All_Courses_LIstAdapter(host, courses))) {
             RecyclerView rv = show(adapter);
             assertEquals(4, adapter.getItemCount());
-            assertEquals("Purchased", text(row(rv, 0), R.id.tv_buytext));
-            assertEquals("Banking Basics", text(row(rv, 1), R.id.tv_title));
-            assertEquals("₹ 399/-", text(row(rv, 1), R.id.tv_price_offer));
-            assertEquals(Constants.URL_Image + "img/course_2.png", imageUrl(row(rv, 1).findViewById(R.id.iv_banner)));
-            assertEquals("Free", text(row(rv, 2), R.id.tv_buytext));
+            assertEquals("Purchased", text(scrolledTo(rv, 0), R.id.tv_buytext));
+            assertEquals("Banking Basics", text(scrolledTo(rv, 1), R.id.tv_title));
+            assertEquals("₹ 399/-", text(scrolledTo(rv, 1), R.id.tv_price_offer));
+            assertEquals(Constants.URL_Image + "img/course_2.png", imageUrl(scrolledTo(rv, 1).findViewById(R.id.iv_banner)));
+            assertEquals("Free", text(scrolledTo(rv, 2), R.id.tv_buytext));
 
-            assertOpens(Subcategory.class, click(row(rv, 2), R.id.tv_buytext),
+            assertOpens(Subcategory.class, click(scrolledTo(rv, 2), R.id.tv_buytext),
                     "title", "Railway Exams", "id", "3", "status", "0", "description", "Coming soon");
-            assertOpens(Subcategory.class, click(row(rv, 0), R.id.tv_earnid),
+            assertOpens(Subcategory.class, click(scrolledTo(rv, 0), R.id.tv_earnid),
                     "title", "SSC Foundation", "id", "1", "description", "Free basics");
-            assertNull(click(row(rv, 0), R.id.tv_buytext));
-            assertOpens(Razor_PaymentActivity.class, click(row(rv, 1), R.id.tv_buytext),
+            assertNull(click(scrolledTo(rv, 0), R.id.tv_buytext));
+            assertOpens(Razor_PaymentActivity.class, click(scrolledTo(rv, 1), R.id.tv_buytext),
                     "price", "399", "name", "Banking Basics", "id", "2");
-            assertNull(click(row(rv, 3), R.id.tv_buytext));
+            assertNull(click(scrolledTo(rv, 3), R.id.tv_buytext));
             assertEquals("Amount must be more then zero", ShadowToast.getTextOfLatestToast());
         }
     }
@@ -126,8 +111,8 @@ public class ListComponentsTest extends AppTest {
     @Test
     public void myCoursesArePurchasedAndOpenWithStatusOne() throws Exception {
         RecyclerView rv = show(new My_Courses_LIstAdapter(host, courses()));
-        assertEquals("Purchased", text(row(rv, 1), R.id.tv_buytext));
-        assertOpens(Subcategory.class, click(row(rv, 1), R.id.tv_earnid),
+        assertEquals("Purchased", text(scrolledTo(rv, 1), R.id.tv_buytext));
+        assertOpens(Subcategory.class, click(scrolledTo(rv, 1), R.id.tv_earnid),
                 "title", "Banking Basics", "id", "2", "status", "1", "description", "Paid course");
     }
 
@@ -135,11 +120,11 @@ public class ListComponentsTest extends AppTest {
     public void nameListsShowNamesAndStreamTapOpensSubjects() throws Exception {
         RecyclerView subjects = show(new CourseSubAdapter(host, new JSONArray("[{id:'1',name:'Arithmetic'},{id:'2',name:'Algebra'}]")));
         assertEquals(2, subjects.getAdapter().getItemCount());
-        assertEquals("Algebra", text(row(subjects, 1), R.id.class_name));
+        assertEquals("Algebra", text(scrolledTo(subjects, 1), R.id.class_name));
 
         RecyclerView streams = show(new StreamAdapter(host, new ArrayList<>(Arrays.asList("Science", "Commerce"))));
-        assertEquals("Commerce", text(row(streams, 1), R.id.class_name));
-        assertOpens(SubjectClass.class, click(row(streams, 1), R.id.layout), "title", "Commerce");
+        assertEquals("Commerce", text(scrolledTo(streams, 1), R.id.class_name));
+        assertOpens(SubjectClass.class, click(scrolledTo(streams, 1), R.id.layout), "title", "Commerce");
         assertEquals("Commerce", context.getSharedPreferences("user_session", Context.MODE_PRIVATE).getString("stream", ""));
     }
 
@@ -148,7 +133,7 @@ public class ListComponentsTest extends AppTest {
         JSONArray banners = new JSONArray("[{image:'quiz.png'},{image:'mentor.png'}]");
         RecyclerView rv = show(new HomeBannerAdapter(host, banners));
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals(Constants.URL_Banner + "mentor.png", imageUrl(row(rv, 1).findViewById(R.id.iv_banner)));
+        assertEquals(Constants.URL_Banner + "mentor.png", imageUrl(scrolledTo(rv, 1).findViewById(R.id.iv_banner)));
 
         ViewPager pager = new ViewPager(host);
         pager.setAdapter(new ImageAdapter(host, banners, new HomePageFragment()));
@@ -170,21 +155,21 @@ public class ListComponentsTest extends AppTest {
         Files.write(first.toPath(), new byte[64]);
         Files.write(second.toPath(), new byte[64]);
         RecyclerView rv = show(new LocalVideo_list_adapter(host, new ArrayList<>(Arrays.asList(first.getPath(), second.getPath()))));
-        assertEquals("Lesson 2", text(row(rv, 1), R.id.tv_challengername));
-        assertOpens(LocalVideoAcivity.class, click(row(rv, 1), R.id.layout), "video", second.getPath(), "title", "Lesson 2");
+        assertEquals("Lesson 2", text(scrolledTo(rv, 1), R.id.tv_challengername));
+        assertOpens(LocalVideoAcivity.class, click(scrolledTo(rv, 1), R.id.layout), "video", second.getPath(), "title", "Lesson 2");
 
-        row(rv, 0).findViewById(R.id.deleteTV).performClick();
+        scrolledTo(rv, 0).findViewById(R.id.deleteTV).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle(2);
         assertTrue(first.exists());
         assertEquals(2, rv.getAdapter().getItemCount());
 
-        row(rv, 0).findViewById(R.id.deleteTV).performClick();
+        scrolledTo(rv, 0).findViewById(R.id.deleteTV).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(2);
         assertFalse(first.exists());
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("Lesson 2", text(row(rv, 0), R.id.tv_challengername));
+        assertEquals("Lesson 2", text(scrolledTo(rv, 0), R.id.tv_challengername));
         assertEquals("File Deleted Successfully", ShadowToast.getTextOfLatestToast());
     }
 
@@ -204,15 +189,15 @@ public class ListComponentsTest extends AppTest {
     public void courseVideosOpenWhenTheListOrTheVideoGivesAccess() {
         ArrayList<VideoGS> videos = new ArrayList<>(Arrays.asList(video("701", "true"), video("702", "false")));
         RecyclerView open = show(new Video_list_adapter(host, new JSONArray(), videos, "0"));
-        assertEquals("Lesson 702", text(row(open, 1), R.id.tv_challengername));
-        Intent played = click(row(open, 1), R.id.layout);
+        assertEquals("Lesson 702", text(scrolledTo(open, 1), R.id.tv_challengername));
+        Intent played = click(scrolledTo(open, 1), R.id.layout);
         assertOpens(VideoAcivity.class, played, "id", "702", "title", "Lesson 702", "type", "vimeo",
                 "vimeo", "90702", "video", "", "quality", videos.get(1).getQuality());
         assertEquals("com.google.android.exoplayer.demo.action.VIEW", played.getAction());
 
         RecyclerView paid = show(new Video_list_adapter(host, new JSONArray(), videos, "1"));
-        assertOpens(VideoAcivity.class, click(row(paid, 0), R.id.layout), "id", "701");
-        assertNull(click(row(paid, 1), R.id.layout));
+        assertOpens(VideoAcivity.class, click(scrolledTo(paid, 0), R.id.layout), "id", "701");
+        assertNull(click(scrolledTo(paid, 1), R.id.layout));
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("Sorry, you do not have access to this Class",

@@ -2,14 +2,10 @@ package com.elvanix.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +22,7 @@ public class PostFilterTest extends AppTest {
     }
 
     private static String title(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        settle(2);
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.titleid)).getText().toString();
+        return text(scrolledTo(rv, position), R.id.titleid);
     }
 
     @Test
@@ -49,15 +43,13 @@ public class PostFilterTest extends AppTest {
     @Test
     public void offlineShowsNetworkDialogWhoseRetryLoads() {
         signIn("meena@example.com");
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         Post_filter screen = start(Post_filter.class, search("", "", "banking"));
         RecyclerView rv = screen.findViewById(R.id.recyclerView);
         settle(10);
         assertNull(rv.getAdapter());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         dialog.findViewById(R.id.tv_refresh).performClick();
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         assertEquals("Banking Awareness Update 17", title(rv, 3));
