@@ -5,6 +5,7 @@ package com.elvanix.android;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.TextView;
 
 public class Play_new extends BaseActivity {
@@ -16,11 +17,14 @@ public class Play_new extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.standin);
         ((TextView) findViewById(R.id.tv_standin)).setText("Test " + getIntent().getStringExtra("testid"));
-        h = new Handler(Looper.getMainLooper(), msg -> {
-            if (msg.what == 0) {
-                finish();
+        h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                if (msg.what == 0) {
+                    finish();
+                }
+                return true;
             }
-            return true;
         });
     }
 

@@ -412,6 +412,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 									array.put(object);
 								}
 								jsonArray = array;
+								index = 0;
 								repadap = new Replies_Comment_Common_homepage_Adapter(Replies_Common_Comment_homepage.this, array);
 								replist.setAdapter(repadap);
 								nestedscroll.fullScroll(NestedScrollView.FOCUS_DOWN);

@@ -130,6 +130,17 @@ public abstract class AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds one row to each position in turn, as a scrolled list reuses its rows, and returns the row. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static View rebound(RecyclerView rv, int... positions) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(positions[0]));
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -88,9 +88,15 @@ public class PostListsTest extends AppTest {
     public void relatedPostOpensWhenFreeAndAsksForPaymentWhenNot() throws Exception {
         signIn("asha@example.com");
         Activity host = host();
-        RecyclerView rv = show(host, new News_related_post_adapter(host, items(301, 303)));
+        ArrayList<Home_getset> posts = items(301, 303, 305);
+        posts.get(2).setJsonfield(new JSONObject(posts.get(2).getJsonfield())
+                .put("user_payment", true).put("add_comment", "off").toString());
+        RecyclerView rv = show(host, new News_related_post_adapter(host, posts));
         assertEquals("FREE", text(row(rv, 0), R.id.tv_price));
         assertEquals("Rs. 20", text(row(rv, 1), R.id.tv_price));
+        View reused = rebound(rv, 2, 1);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_price).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.lay_comment).getVisibility());
 
         Constants.Check_adapter = "";
         row(rv, 0).findViewById(R.id.newslayoutid).performClick();
@@ -174,7 +180,7 @@ public class PostListsTest extends AppTest {
     public void testHistoryShowsRankOrPendingAndLikes() throws Exception {
         signIn("asha@example.com");
         Activity host = host();
-        ArrayList<Home_getset> tests = items(101, 102);
+        ArrayList<Home_getset> tests = items(101, 102, 115);
         int likes = tests.get(0).getLikecount();
         RecyclerView rv = show(host, new PremiumTest_userHistory(host, tests, ""));
 
@@ -183,6 +189,9 @@ public class PostListsTest extends AppTest {
         assertEquals("Cashback 10", text(ranked, R.id.tv_cashback));
         assertEquals(View.VISIBLE, ranked.findViewById(R.id.tv_cashback).getVisibility());
         assertEquals("Result Pending", text(row(rv, 1), R.id.startnowid));
+        View reused = rebound(rv, 2, 0, 1);
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_cashback).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.lay_comment).getVisibility());
 
         ranked.findViewById(R.id.liketextid).performClick();
         await(() -> "like".equals(tests.get(0).getLikestatus()));

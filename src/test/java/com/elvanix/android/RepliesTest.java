@@ -177,6 +177,10 @@ public class RepliesTest extends AppTest {
         assertEquals(page, all.subList(all.size() - 10, all.size()));
         assertEquals(all.size(), all.stream().distinct().count());
         assertEquals(View.GONE, screen.findViewById(R.id.footer_layout).getVisibility());
+
+        String reply = "t2 after more " + System.nanoTime();
+        post(screen, reply);
+        assertEquals(list(screen).getAdapter().getItemCount(), replies(screen).stream().distinct().count());
     }
 
     @Test

@@ -31,18 +31,21 @@ public class VideoAcivity extends BaseActivity {
         show();
         View quality = findViewById(R.id.bt_quality);
         quality.setVisibility(View.VISIBLE);
-        quality.setOnClickListener(v -> {
-            try {
-                JSONArray array = new JSONArray(getIntent().getStringExtra("quality"));
-                ArrayList<Quality> list = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject o = array.getJSONObject(i);
-                    list.add(new Quality(o.getString("quality"), o.getString("url"), o.getString("url").equals(video)));
+        quality.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    JSONArray array = new JSONArray(getIntent().getStringExtra("quality"));
+                    ArrayList<Quality> list = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject o = array.getJSONObject(i);
+                        list.add(new Quality(o.getString("quality"), o.getString("url"), o.getString("url").equals(video)));
+                    }
+                    sheet = new Quality_selection_BottomSheetDialog(list);
+                    sheet.show(getSupportFragmentManager(), "quality");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                sheet = new Quality_selection_BottomSheetDialog(list);
-                sheet.show(getSupportFragmentManager(), "quality");
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         });
     }

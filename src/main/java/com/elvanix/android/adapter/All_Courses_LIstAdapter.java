@@ -106,9 +106,10 @@ public class All_Courses_LIstAdapter extends RecyclerView.Adapter<RecyclerView.V
             vh.tv_price.setPaintFlags(vh.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Button label rule: access "true" (any case) gives "Purchased", else status "0" gives
-            // "Free", otherwise "Buy". The Purchased branch sets no listener.
+            // "Free", otherwise "Buy". The Purchased branch clears the listener.
             if (object.getString("access").equalsIgnoreCase("true")) {
                 vh.tv_buytext.setText("Purchased");
+                vh.tv_buytext.setOnClickListener(null);
             }
             else
             {

@@ -107,10 +107,11 @@ public class CourseLIstAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.tv_price.setPaintFlags(holder.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // access is checked before status, so a purchased course shows Purchased even when it
-            // is free. This branch attaches no click listener.
+            // is free. This branch clears the click listener, so a tap does nothing.
             if (object.getString("access").equalsIgnoreCase("true")) {
 
                 holder.tv_buytext.setText("Purchased");
+                holder.tv_buytext.setOnClickListener(null);
 
             }
            else if (object.getString("status").equalsIgnoreCase("0")) {

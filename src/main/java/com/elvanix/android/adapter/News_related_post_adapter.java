@@ -145,6 +145,7 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
 
             jsonobj = new JSONObject(data.get(p).getJsonfield());
             holder.title.setText(jsonobj.getString("title"));
+            holder.commentlay.setVisibility(View.VISIBLE);
             if (jsonobj.has("add_comment")) {
                 if (jsonobj.getString("add_comment").equalsIgnoreCase("off")) {
                     holder.commentlay.setVisibility(View.GONE);
@@ -154,6 +155,7 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
             }
             // getBoolean throws if "user_payment" is missing or not boolean. The JSONException
             // then skips the price text and the image load for this row.
+            holder.tv_price.setVisibility(View.VISIBLE);
             if (jsonobj.getBoolean("user_payment")) {
                 holder.tv_price.setVisibility(View.GONE);
             } else if (jsonobj.getString("payment").equalsIgnoreCase("free")) {

@@ -144,6 +144,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
             // read below is missing, a JSONException skips the rest of this block, but the click
             // listeners further down are still attached.
             jsonobj = new JSONObject(data.get(position).getJsonfield());
+            holder.commentlay.setVisibility(View.VISIBLE);
             if (jsonobj.has("add_comment") && jsonobj.getString("add_comment").equalsIgnoreCase("off")) {
                 holder.commentlay.setVisibility(View.GONE);
                 holder.lay_share.setGravity(Gravity.CENTER);
@@ -195,6 +196,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
             if (jsonobj.getString("result_declare").equalsIgnoreCase("no")) {
                 holder.tv_start.setText("Result Pending");
                 holder.tv_start.setTextSize(12);
+                holder.tv_casbback.setVisibility(View.GONE);
             } else {
                 // A rank of 0 or below leaves the start text and the cashback visibility as they
                 // were set on this row's previous bind.

@@ -101,6 +101,7 @@ public class ListComponentsTest extends AppTest {
             assertOpens(Subcategory.class, click(scrolledTo(rv, 0), R.id.tv_earnid),
                     "title", "SSC Foundation", "id", "1", "description", "Free basics");
             assertNull(click(scrolledTo(rv, 0), R.id.tv_buytext));
+            assertNull(click(rebound(rv, 2, 0), R.id.tv_buytext));
             assertOpens(Razor_PaymentActivity.class, click(scrolledTo(rv, 1), R.id.tv_buytext),
                     "price", "399", "name", "Banking Basics", "id", "2");
             assertNull(click(scrolledTo(rv, 3), R.id.tv_buytext));
