@@ -237,28 +237,7 @@ public class Onlineexam extends BaseActivity {
                                         // a fresh adapter. Any other index appends a page.
                                         if (index == 0) {
                                             searching = false;
-                                            homedata.clear();
-                                            for (int i = 0; i < jsondata.length(); i++) {
-                                                Home_getset listdata = new Home_getset();
-                                                JSONObject jsonobject = jsondata.getJSONObject(i);
-                                                listdata.setId(jsonobject.getInt("id"));
-                                                listdata.setTimestamp(jsonobject.getString("timestamp"));
-                                                listdata.setLikecount(jsonobject.getInt("likes"));
-                                                listdata.setCommentcount(jsonobject.getInt("comment"));
-                                                listdata.setViewcount(jsonobject.getInt("view"));
-                                                listdata.setUid(jsonobject.getString("uid"));
-                                                listdata.setPosttype(jsonobject.getString("posttype"));
-                                                listdata.setGroupid(jsonobject.getString("groupid"));
-                                                listdata.setFieldtype(jsonobject.getString("field_type"));
-                                                listdata.setJsonfield(jsonobject.getString("jsondata"));
-                                                listdata.setLikestatus(jsonobject.getString("likestatus"));
-                                                listdata.setPosturl(jsonobject.getString("posturl"));
-                                                listdata.setPostdescription(jsonobject.getString("post_description"));
-                                                if(jsonobject.has("AppVersion")){
-                                                    listdata.setAppVersion(jsonobject.getString("AppVersion"));
-                                                }
-                                                homedata.add(listdata);
-                                            }
+                                            setHomedata(jsondata);
 
                                             if (progress != null && progress.isShowing())
                                                 progress.dismiss();
@@ -273,28 +252,7 @@ public class Onlineexam extends BaseActivity {
                                             // it holds only the page just received. The adapter
                                             // gets only that page through addItme, and the next
                                             // onLoadMore reads its last id.
-                                            homedata.clear();
-                                            for (int i = 0; i < jsondata.length(); i++) {
-                                                Home_getset listdata = new Home_getset();
-                                                JSONObject jsonobject = jsondata.getJSONObject(i);
-                                                listdata.setId(jsonobject.getInt("id"));
-                                                listdata.setTimestamp(jsonobject.getString("timestamp"));
-                                                listdata.setLikecount(jsonobject.getInt("likes"));
-                                                listdata.setCommentcount(jsonobject.getInt("comment"));
-                                                listdata.setViewcount(jsonobject.getInt("view"));
-                                                listdata.setUid(jsonobject.getString("uid"));
-                                                listdata.setPosttype(jsonobject.getString("posttype"));
-                                                listdata.setGroupid(jsonobject.getString("groupid"));
-                                                listdata.setFieldtype(jsonobject.getString("field_type"));
-                                                listdata.setJsonfield(jsonobject.getString("jsondata"));
-                                                listdata.setLikestatus(jsonobject.getString("likestatus"));
-                                                listdata.setPosturl(jsonobject.getString("posturl"));
-                                                listdata.setPostdescription(jsonobject.getString("post_description"));
-                                                if(jsonobject.has("AppVersion")){
-                                                    listdata.setAppVersion(jsonobject.getString("AppVersion"));
-                                                }
-                                                homedata.add(listdata);
-                                            }
+                                            setHomedata(jsondata);
 
                                             adapter.addItme(homedata);
                                             adapter.notifyDataSetChanged();
@@ -333,6 +291,32 @@ public class Onlineexam extends BaseActivity {
                     jsObjRequest.setRetryPolicy(policy);
                     queue.add(jsObjRequest);
 
+        }
+    }
+
+    /** Replaces homedata with the items of a feed answer. */
+    private void setHomedata(JSONArray jsondata) throws JSONException {
+        homedata.clear();
+        for (int i = 0; i < jsondata.length(); i++) {
+            Home_getset listdata = new Home_getset();
+            JSONObject jsonobject = jsondata.getJSONObject(i);
+            listdata.setId(jsonobject.getInt("id"));
+            listdata.setTimestamp(jsonobject.getString("timestamp"));
+            listdata.setLikecount(jsonobject.getInt("likes"));
+            listdata.setCommentcount(jsonobject.getInt("comment"));
+            listdata.setViewcount(jsonobject.getInt("view"));
+            listdata.setUid(jsonobject.getString("uid"));
+            listdata.setPosttype(jsonobject.getString("posttype"));
+            listdata.setGroupid(jsonobject.getString("groupid"));
+            listdata.setFieldtype(jsonobject.getString("field_type"));
+            listdata.setJsonfield(jsonobject.getString("jsondata"));
+            listdata.setLikestatus(jsonobject.getString("likestatus"));
+            listdata.setPosturl(jsonobject.getString("posturl"));
+            listdata.setPostdescription(jsonobject.getString("post_description"));
+            if(jsonobject.has("AppVersion")){
+                listdata.setAppVersion(jsonobject.getString("AppVersion"));
+            }
+            homedata.add(listdata);
         }
     }
 
@@ -376,25 +360,7 @@ public class Onlineexam extends BaseActivity {
                         }
                         // The matching tests replace the list on screen.
                         searching = true;
-                        homedata.clear();
-                        for (int i = 0; i < search_result.length(); i++) {
-                            Home_getset listdata = new Home_getset();
-                            JSONObject jsonobject = search_result.getJSONObject(i);
-                            listdata.setId(jsonobject.getInt("id"));
-                            listdata.setTimestamp(jsonobject.getString("timestamp"));
-                            listdata.setLikecount(jsonobject.getInt("likes"));
-                            listdata.setCommentcount(jsonobject.getInt("comment"));
-                            listdata.setViewcount(jsonobject.getInt("view"));
-                            listdata.setUid(jsonobject.getString("uid"));
-                            listdata.setPosttype(jsonobject.getString("posttype"));
-                            listdata.setGroupid(jsonobject.getString("groupid"));
-                            listdata.setFieldtype(jsonobject.getString("field_type"));
-                            listdata.setJsonfield(jsonobject.getString("jsondata"));
-                            listdata.setLikestatus(jsonobject.getString("likestatus"));
-                            listdata.setPosturl(jsonobject.getString("posturl"));
-                            listdata.setPostdescription(jsonobject.getString("post_description"));
-                            homedata.add(listdata);
-                        }
+                        setHomedata(search_result);
                         adapter = new Home_RecyclerViewAdapter2(Onlineexam.this, homedata, "onlineexam", "1");
                         list.setAdapter(adapter);
                     } catch (JSONException e) {
