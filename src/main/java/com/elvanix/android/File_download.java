@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.adapter.Home_RecyclerViewAdapter2;
 import com.elvanix.android.getset.Home_getset;
 import com.elvanix.android.utils.Constants;
@@ -135,7 +134,7 @@ public class File_download extends BaseActivity {
         }
 
 
-        RequestQueue queue = Volley.newRequestQueue(File_download.this);
+        RequestQueue queue = Utility.requestQueue(File_download.this);
 
 
         JSONObject jsonBody = new JSONObject();

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.utils.UserSharedPreferences;
 import com.elvanix.android.utils.Utility;
 
@@ -105,7 +104,7 @@ public abstract class ListScreenActivity extends BaseActivity {
             }
         };
         mRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(mRequest);
+        Utility.requestQueue(this).add(mRequest);
     }
 
     @Override

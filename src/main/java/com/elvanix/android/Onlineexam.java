@@ -39,7 +39,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.adapter.Home_RecyclerViewAdapter2;
 import com.elvanix.android.getset.Home_getset;
 import com.elvanix.android.utils.Constants;
@@ -218,7 +217,7 @@ public class Onlineexam extends BaseActivity {
                 progress.show();
             }
 
-            RequestQueue queue = Volley.newRequestQueue(Onlineexam.this);
+            RequestQueue queue = Utility.requestQueue(Onlineexam.this);
 
             JSONObject js = new JSONObject();
             // All parameters travel in the query string; the POST body is an empty JSON object.
@@ -338,7 +337,7 @@ public class Onlineexam extends BaseActivity {
             progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             long timestamp = System.currentTimeMillis();
-            RequestQueue queue = Volley.newRequestQueue(Onlineexam.this);
+            RequestQueue queue = Utility.requestQueue(Onlineexam.this);
             String name = Constants.URL + "v3/search_test.php?";
             name = name.replace(" ", "%20");
             Utility.Logg("name", name);

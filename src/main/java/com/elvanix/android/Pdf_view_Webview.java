@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.getset.Home_getset;
 import com.elvanix.android.utils.Constants;
 import com.elvanix.android.utils.NetworkConnection;
@@ -443,13 +442,12 @@ public class Pdf_view_Webview extends BaseActivity {
         progress.setCancelable(true);
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progress.show();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = Utility.requestQueue(getApplicationContext());
         JSONObject jsonObject = new JSONObject();
         String singlePostUrl = Constants.URL + "newapi2_04/getPost.php?postid=" + i + "&email=" + email;
         Utility.Logg("pdf url list", singlePostUrl);
 
-        // Parameters travel in the query string, and the POST body is an empty JSON object. A new
-        // request queue is created for each call.
+        // Parameters travel in the query string, and the POST body is an empty JSON object.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, singlePostUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -479,7 +477,7 @@ public class Pdf_view_Webview extends BaseActivity {
         progress.setCanceledOnTouchOutside(false);
         progress.setCancelable(false);
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = Utility.requestQueue(this);
         JSONObject jsonObject = new JSONObject();
         String update_like = Constants.URL + "newapi2_04/like_post.php?id=" + postid + "&email=" + email;
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, update_like, jsonObject, new Response.Listener<JSONObject>() {

@@ -44,7 +44,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.adapter.Replies_Comment_Common_homepage_Adapter;
 import com.elvanix.android.utils.AnimateFirstDisplayListener;
 import com.elvanix.android.utils.CommonUtils;
@@ -377,7 +376,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 			if (index == 0) {
 				progress.show();
 			}
-			RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+			RequestQueue rq = Utility.requestQueue(getApplicationContext());
 			JSONObject js = new JSONObject();
 			String url = Constants.URL + "newapi2_04/get_common_replies.php?commentid="
 					+ commentid + "&index=" + index + "&uid=" + login_useremail;
@@ -448,7 +447,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 			progress.show();
 			st_imagename = String.valueOf(System.currentTimeMillis());
 			cmnt = comtext.getText().toString();
-			RequestQueue rq = Volley.newRequestQueue(this);
+			RequestQueue rq = Utility.requestQueue(this);
 			String url = Constants.URL + "newapi2_04/insert_common_comment_replies_image.php?";
 			url = url.replace(" ", "%20");
 			StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -513,7 +512,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 			progress.show();
 			String url = Constants.URL + "newapi2_04/insert_common_comment_replies.php?";
 			cmnt = comtext.getText().toString();
-			RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+			RequestQueue rq = Utility.requestQueue(getApplicationContext());
 			StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 				public void onResponse(String response) {
 					if (response.length() > 0) {

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.adapter.SubjectAdapter;
 import com.elvanix.android.getset.subject_get_set;
 import com.elvanix.android.utils.Constants;
@@ -152,7 +151,7 @@ public class SubjectClass extends BaseActivity {
      * created on each call.
      */
     public void get_Post() {
-        RequestQueue queue = Volley.newRequestQueue(SubjectClass.this);
+        RequestQueue queue = Utility.requestQueue(SubjectClass.this);
 
         String url = Constants.URL_new + "get_subject";
         // Only spaces are escaped; other characters in the URL pass through unchanged.

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.adapter.Home_RecyclerViewAdapter2;
 import com.elvanix.android.getset.Home_getset;
 import com.elvanix.android.utils.Constants;
@@ -191,7 +190,7 @@ public class Topic_Search_Data extends BaseActivity {
             progress.show();
         }
         aBoolean = true;
-        RequestQueue queue = Volley.newRequestQueue(Topic_Search_Data.this);
+        RequestQueue queue = Utility.requestQueue(Topic_Search_Data.this);
         final JSONObject jsonObject = new JSONObject();
         // Every parameter travels in the query string, and the JSON body is empty. Only spaces are
         // escaped, so an & or # in topic or fieldtype would alter the query.

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.Category_List_Activity;
 import com.elvanix.android.R;
 import com.elvanix.android.utils.AnimateFirstDisplayListener;
@@ -196,7 +195,7 @@ public class Category_list_recycler_adap extends RecyclerView.Adapter<RecyclerVi
 
         Utility.Logg("url", url);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(cs);
+        RequestQueue requestQueue = Utility.requestQueue(cs);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.Comment_Common_homepage;
 import com.elvanix.android.R;
 import com.elvanix.android.getset.Home_getset;
@@ -313,11 +312,10 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
 
 
     /**
-     * Creates a new request queue on every call. The JSON body is empty; id and email travel in
-     * the query string.
+     * The JSON body is empty; id and email travel in the query string.
      */
     public void volleylike_post(final int p) {
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = Utility.requestQueue(c);
         JSONObject obj = new JSONObject();
         String finalurl = Constants.URL + "newapi2_04/like_post.php?id=" + data.get(p).getId() + "&email=" + Uri.encode(email);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, finalurl, obj, new Response.Listener<JSONObject>() {

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.Comment_Common_homepage;
 import com.elvanix.android.MainActivity;
 import com.elvanix.android.R;
@@ -325,7 +324,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
      * and URI-encoded email go in the query string.
      */
     public void volleylike_post(final int position) {
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = Utility.requestQueue(c);
         JSONObject params = new JSONObject();
         String url = Constants.URL+"newapi2_04/like_post.php?id=" + data.get(position).getId()
                 + "&email=" + Uri.encode(email);

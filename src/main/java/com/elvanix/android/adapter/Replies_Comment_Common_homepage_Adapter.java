@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.R;
 import com.elvanix.android.userprofile.UserProfile;
 import com.elvanix.android.utils.AnimateFirstDisplayListener;
@@ -243,7 +242,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
             e1.printStackTrace();
         }
 
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = Utility.requestQueue(c);
         JSONObject jsonBody = new JSONObject();
         String url = Constants.URL + "newapi2_04/replies_delete_common.php?id=" + id + "&postid=" + postid + "&email=" + email;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.Comment_Common_homepage;
 import com.elvanix.android.R;
 import com.elvanix.android.Replies;
@@ -952,7 +951,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void volleylike_comment(final int pos) {
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = Utility.requestQueue(c);
         JSONObject json = new JSONObject();
         final String URL = Constants.URL + "newapi2_04/likecomment.php?id=" + data.get(pos).getId() + "&email=" + email + "&email1=" + data.get(pos).getUid();
         JsonObjectRequest js = new JsonObjectRequest(Request.Method.POST, URL, json, new Response.Listener<JSONObject>() {
@@ -1007,7 +1006,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         progress.setCanceledOnTouchOutside(false);
         progress.setCancelable(false);
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = Utility.requestQueue(c);
         JSONObject json = new JSONObject();
         final String URL = Constants.URL + "newapi2_04/like_post.php?id=" + data.get(pos).getId() + "&email=" + email;
         JsonObjectRequest js = new JsonObjectRequest(Request.Method.POST, URL, json, new Response.Listener<JSONObject>() {
@@ -1072,7 +1071,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void volleydeletcomment(final int pos) {
 
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = Utility.requestQueue(c);
         JSONObject json = new JSONObject();
         final String URL = Constants.URL + "newapi2_04/delete_groupcomment.php?id=" + data.get(pos).getId() + "&pid=" + data.get(pos).getGroupid() + "&email=" + email;
         JsonObjectRequest js = new JsonObjectRequest(Request.Method.POST, URL, json, new Response.Listener<JSONObject>() {
@@ -1120,7 +1119,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void volleyupdatefollow(final String groupid) {
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = Utility.requestQueue(c);
 
         JSONObject json = new JSONObject();
 

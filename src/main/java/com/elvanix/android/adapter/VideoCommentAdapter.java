@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.R;
 import com.elvanix.android.getset.AdminReply;
 import com.elvanix.android.getset.comment_get_set;
@@ -211,8 +210,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void volleydeletcomment(final int position){
 
-        // A new request queue is created for each delete request.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Utility.requestQueue(context);
         JSONObject jsonBody = new JSONObject();
         String URL = Constants.URL_new+"delete_comment";
         StringRequest volleyRequest = new StringRequest(Request.Method.POST, URL,

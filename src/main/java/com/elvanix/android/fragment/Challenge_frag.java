@@ -20,13 +20,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.Live_Webview_plus_html;
 import com.elvanix.android.R;
 import com.elvanix.android.adapter.Challenge_frag_adapter;
 import com.elvanix.android.getset.LiveEVENT;
 import com.elvanix.android.utils.Constants;
 import com.elvanix.android.utils.UserSharedPreferences;
+import com.elvanix.android.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,8 +94,7 @@ public class Challenge_frag extends Fragment implements View.OnClickListener {
         progressDialog.setMessage("Please wait....");
 
 
-        // A new request queue is created on every load, including each pull-to-refresh.
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        RequestQueue rq = Utility.requestQueue(getActivity());
         String url = Constants.URL_new + "get_event";
         // Only spaces are percent-encoded; other characters in the base URL pass through
         // unchanged.

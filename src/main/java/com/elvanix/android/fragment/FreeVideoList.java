@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.R;
 import com.elvanix.android.adapter.FreeVideo_list_adapter;
 import com.elvanix.android.getset.VideoGS;
@@ -168,7 +167,7 @@ public class FreeVideoList extends Fragment {
             progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
 
-            RequestQueue rq = Volley.newRequestQueue(activity);
+            RequestQueue rq = Utility.requestQueue(activity);
             String url = Constants.URL_new + "get_free_video";
             url = url.replace(" ", "%20");
 

@@ -31,7 +31,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.R;
 import com.elvanix.android.adapter.Home_RecyclerViewAdapter2;
 import com.elvanix.android.getset.Home_getset;
@@ -207,7 +206,7 @@ public class Free_pdf_frag extends Fragment {
     private void Courselist() {
         data.clear();
         dataId.clear();
-        RequestQueue queue  = Volley.newRequestQueue(context);
+        RequestQueue queue  = Utility.requestQueue(context);
         String url = Constants.URL_new+"get_course";
         // Spaces in the base URL are percent-encoded so the request URL stays valid.
         url = url.replace(" ","%20");
@@ -299,8 +298,7 @@ public class Free_pdf_frag extends Fragment {
         }
 
 
-        // A new request queue is made on every call.
-        RequestQueue queue  = Volley.newRequestQueue(context);
+        RequestQueue queue  = Utility.requestQueue(context);
         JSONObject json = new JSONObject();
         String urljobsearch=Constants.URL_new+"get_free_pdf";
         Utility.Logg("getjobs", urljobsearch);

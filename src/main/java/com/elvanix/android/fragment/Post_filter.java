@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elvanix.android.BaseActivity;
 import com.elvanix.android.R;
 import com.elvanix.android.adapter.Home_RecyclerViewAdapter2;
@@ -275,8 +274,7 @@ public class Post_filter extends BaseActivity {
                 progress.show();
             }
 
-            // A new request queue is created on every call.
-            RequestQueue queue = Volley.newRequestQueue(Post_filter.this);
+            RequestQueue queue = Utility.requestQueue(Post_filter.this);
             String endurl = "v3/search_post.php?";
             // Spaces are encoded as %20 because the base URL is used as-is.
             final String url = (Constants.URL + endurl).replace(" ", "%20");

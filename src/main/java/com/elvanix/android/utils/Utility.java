@@ -121,6 +121,15 @@ public class Utility {
     public static TextView tv_like, tv_comment, tv_share;
     public static ImageView iv_like;
     public static TextView tv_liketext;
+    private static RequestQueue requestQueue;
+
+    /** The app's one request queue: started once, on the application context, and shared by every request. */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 
     // Returns true when the GPS provider is disabled
@@ -571,7 +580,7 @@ public class Utility {
         progress.getWindow().setGravity(Gravity.CENTER);
         progress.show();
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = requestQueue(context);
         JSONObject postparams = new JSONObject();
         String url = Constants.URL + "newapi2_04/payment_by_wallet.php?amount=" + payment + "&email=" + Constants.User_Email + "&id=" + test_id + "&field_type=2";
         url = url.replaceAll(" ", "%20");
@@ -635,7 +644,7 @@ public class Utility {
         progress.setCanceledOnTouchOutside(false);
         progress.setCancelable(false);
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RequestQueue queue = Volley.newRequestQueue(c);
+        RequestQueue queue = requestQueue(c);
         JSONObject postparams = new JSONObject();
         String url = Constants.URL + "newapi2_04/like_post.php?id=" + postid + "&email=" + HomeActivity.email;
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST, url, postparams, new Response.Listener<JSONObject>() {
@@ -759,7 +768,7 @@ public class Utility {
         progress.getWindow().setGravity(Gravity.CENTER);
         progress.show();
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = requestQueue(context);
         JSONObject postparams = new JSONObject();
         String url = Constants.URL + "newapi2_04/payment_by_wallet.php?amount=" + payment + "&email=" + Constants.User_Email + "&id=" + test_id + "&field_type=1";
         url = url.replaceAll(" ", "%20");
