@@ -150,8 +150,11 @@ public class StubServer {
         String user = p.getOrDefault("email", p.getOrDefault("user_id", p.getOrDefault("uid", "")));
         int index = num(p.get("index"));
         switch (path) {
-            case "v4/getjobs.php":
-                return afterCursor(feed(p.get("fieldtype"), o -> true), index, user);
+            case "v4/getjobs.php": {
+                // getjobs answers an empty list, not a missing one, once nothing is left
+                JSONObject page = afterCursor(feed(p.get("fieldtype"), o -> true), index, user);
+                return page.has("data") ? page : page.put("data", new JSONArray());
+            }
             case "newapi2_04/get_topic_data.php":
                 return afterCursor(feed(p.get("fieldtype"), o -> o.optString("topic").equalsIgnoreCase(p.get("topic"))), index, user);
             case "v3/search_post.php":

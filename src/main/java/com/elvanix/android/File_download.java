@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.MenuItem;
@@ -92,9 +93,9 @@ public class File_download extends BaseActivity {
 
                 Utility.Logg("page", "" + page);
 
-                wheelbar.setVisibility(View.VISIBLE);
                 // only page further when the last batch looked full
                 if(size>14){
+                    wheelbar.setVisibility(View.VISIBLE);
                     getData();
                 }
 
@@ -108,7 +109,9 @@ public class File_download extends BaseActivity {
         footerlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                index = homedata.get(homedata.size() - 1).getId();
+                if (homedata.size() > 0) {
+                    index = homedata.get(homedata.size() - 1).getId();
+                }
 
                 getData();
                 loadmore.setText("");
@@ -138,7 +141,7 @@ public class File_download extends BaseActivity {
 
 
         JSONObject jsonBody = new JSONObject();
-        String Url = Constants.URL + "v4/getjobs.php?email=" + HomeActivity.email + "&index=" + index+"&fieldtype=4";
+        String Url = Constants.URL + "v4/getjobs.php?email=" + Uri.encode(HomeActivity.email) + "&index=" + index+"&fieldtype=4";
 
         Utility.Logg("getjobs", Url);
         JsonObjectRequest jreq = new JsonObjectRequest(Request.Method.POST, Url, jsonBody, new Response.Listener<JSONObject>() {
@@ -174,8 +177,10 @@ public class File_download extends BaseActivity {
                             homedata.addAll(homedata1);
                             adapter.notifyDataSetChanged();
                             int lastindex = homedata1.size();
-                            Home_getset lastobj = homedata1.get(lastindex - 1);
-                            index = lastobj.getId();
+                            if (lastindex > 0) {
+                                Home_getset lastobj = homedata1.get(lastindex - 1);
+                                index = lastobj.getId();
+                            }
                             size = homedata1.size();
                             wheelbar.setVisibility(View.GONE);
 
@@ -210,8 +215,10 @@ public class File_download extends BaseActivity {
                             adapter = new Home_RecyclerViewAdapter2(File_download.this, homedata, "File_download", "1");
                             list.setAdapter(adapter);
                             int lastindex = homedata.size();
-                            Home_getset lastobj = homedata.get(lastindex - 1);
-                            index = lastobj.getId();
+                            if (lastindex > 0) {
+                                Home_getset lastobj = homedata.get(lastindex - 1);
+                                index = lastobj.getId();
+                            }
                             size = homedata.size();
                             wheelbar.setVisibility(View.GONE);
                         }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public class Onlineexam extends BaseActivity {
 
     NetworkConnection nw;
     TextView tv_date_from,tv_date_to,loadmore;
-    public static Home_RecyclerViewAdapter2 adapter;
+    public Home_RecyclerViewAdapter2 adapter;
     Typeface font_demi,font_medium;
     ArrayList<Home_getset> homedata,homedata1;
     RecyclerView list;
@@ -222,7 +223,7 @@ public class Onlineexam extends BaseActivity {
             JSONObject js = new JSONObject();
             // All parameters travel in the query string; the POST body is an empty JSON object.
             // fieldtype is fixed at 2 for this screen.
-            String url = Constants.URL+"v4/getjobs.php?email="+HomeActivity.email+"&index="+index+"&fieldtype=2";
+            String url = Constants.URL+"v4/getjobs.php?email="+Uri.encode(HomeActivity.email)+"&index="+index+"&fieldtype=2";
             Utility.Logg("getjobs",url);
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, js, new Response.Listener<JSONObject>() {
                         @Override
@@ -389,7 +390,7 @@ public class Onlineexam extends BaseActivity {
                     return params;
                 }
             };
-            int initial = 0;
+            int initial = 30000;//30 seconds
             stringReq.setRetryPolicy(new DefaultRetryPolicy(initial, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(stringReq);
 

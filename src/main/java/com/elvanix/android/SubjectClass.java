@@ -147,8 +147,7 @@ public class SubjectClass extends BaseActivity {
 
 
     /**
-     * Sends course_id and sub_id from user preferences as POST form fields. A new RequestQueue is
-     * created on each call.
+     * Sends course_id and sub_id from user preferences as POST form fields.
      */
     public void get_Post() {
         RequestQueue queue = Utility.requestQueue(SubjectClass.this);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.MenuItem;
@@ -62,7 +63,7 @@ public class Topic_Search_Data extends BaseActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     Boolean aBoolean = true;
     boolean prg = true;
-    public static Home_RecyclerViewAdapter2 adapter;
+    public Home_RecyclerViewAdapter2 adapter;
     LinearLayout lay_post;
     String topic;
     String fieldtype;
@@ -192,9 +193,9 @@ public class Topic_Search_Data extends BaseActivity {
         aBoolean = true;
         RequestQueue queue = Utility.requestQueue(Topic_Search_Data.this);
         final JSONObject jsonObject = new JSONObject();
-        // Every parameter travels in the query string, and the JSON body is empty. Only spaces are
-        // escaped, so an & or # in topic or fieldtype would alter the query.
-        final String url =(Constants.URL + "newapi2_04/get_topic_data.php?email=" + HomeActivity.email + "&index=" + index+"&topic="+topic+"&fieldtype="+fieldtype).replaceAll(" ", "%20");
+        // Every parameter travels in the query string, and the JSON body is empty. The email and
+        // the topic are encoded; fieldtype is only spaces-escaped.
+        final String url =(Constants.URL + "newapi2_04/get_topic_data.php?email=" + Uri.encode(HomeActivity.email) + "&index=" + index+"&topic="+Uri.encode(topic)+"&fieldtype="+fieldtype).replaceAll(" ", "%20");
         Utility.Logg("get_topic_data", url);
         JsonObjectRequest objectRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override

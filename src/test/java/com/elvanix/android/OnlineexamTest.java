@@ -61,6 +61,14 @@ public class OnlineexamTest extends AppTest {
     }
 
     @Test
+    public void anEmailWithAPlusLoadsThatUsersOwnLikes() {
+        signIn("ravi+tests@example.com");
+        Onlineexam screen = start(Onlineexam.class, new Intent());
+        await(() -> list(screen).getAdapter() != null);
+        assertEquals("like", screen.homedata.get(0).getLikestatus());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsThePageAfterTheLastIdAndPullToRefreshReloads() throws Exception {
         Onlineexam screen = open();
         RecyclerView rv = list(screen);
