@@ -89,7 +89,7 @@ public class Legal_Policy extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 dots.setVisibility(View.VISIBLE);
-                wv.loadUrl("");
+                wv.loadUrl(Constants.Privacy_Policy);
             }
         });
 

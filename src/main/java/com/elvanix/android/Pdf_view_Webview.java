@@ -444,7 +444,7 @@ public class Pdf_view_Webview extends BaseActivity {
         progress.show();
         RequestQueue mRequestQueue = Utility.requestQueue(getApplicationContext());
         JSONObject jsonObject = new JSONObject();
-        String singlePostUrl = Constants.URL + "newapi2_04/getPost.php?postid=" + i + "&email=" + email;
+        String singlePostUrl = Constants.URL + "newapi2_04/getPost.php?postid=" + i + "&email=" + Uri.encode(email);
         Utility.Logg("pdf url list", singlePostUrl);
 
         // Parameters travel in the query string, and the POST body is an empty JSON object.
@@ -479,7 +479,7 @@ public class Pdf_view_Webview extends BaseActivity {
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         RequestQueue mRequestQueue = Utility.requestQueue(this);
         JSONObject jsonObject = new JSONObject();
-        String update_like = Constants.URL + "newapi2_04/like_post.php?id=" + postid + "&email=" + email;
+        String update_like = Constants.URL + "newapi2_04/like_post.php?id=" + postid + "&email=" + Uri.encode(email);
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, update_like, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

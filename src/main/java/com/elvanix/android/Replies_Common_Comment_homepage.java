@@ -321,14 +321,12 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CLICK_IMAGE) {
 			new ImageCompression(camera_img).execute(Constants.imageFilePath);
 		} else if (requestCode == REQUEST_CODE_GALLERY_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			Uri _uri = data.getData();
-			File file = new File(_uri.getPath());
-			final String picturePath = file.getAbsolutePath();
+			final Uri _uri = data.getData();
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						CommonUtils.copyFile(picturePath, Constants.imageFilePath);
+						CommonUtils.copyFile(getContentResolver().openInputStream(_uri), Constants.imageFilePath);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -379,7 +377,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 			RequestQueue rq = Utility.requestQueue(getApplicationContext());
 			JSONObject js = new JSONObject();
 			String url = Constants.URL + "newapi2_04/get_common_replies.php?commentid="
-					+ commentid + "&index=" + index + "&uid=" + login_useremail;
+					+ commentid + "&index=" + index + "&uid=" + Uri.encode(login_useremail);
 			Utility.Logg("urllist", url);
 			JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, js, new Response.Listener<JSONObject>() {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +153,15 @@ public class RepliesTest extends AppTest {
         assertEquals(View.VISIBLE, row(screen, 9).findViewById(R.id.commentimageid).getVisibility());
         assertNotNull(uploaded(camera));
 
+        Uri content = Uri.parse("content://media/external/images/media/7");
+        byte[] wide = Files.readAllBytes(picture("png", 900, 450).toPath());
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(content, () -> new ByteArrayInputStream(wide));
+        screen.onActivityResult(1003, Activity.RESULT_OK, new Intent().setData(content));
+        await(() -> Constants.st_base46.length() > 1);
+        String picked = "t2 content " + System.nanoTime();
+        post(screen, picked);
+        assertEquals(300, uploaded(picked).getHeight());
+
         File copy = File.createTempFile("copy", ".png");
         copy.deleteOnExit();
         Constants.imageFilePath = copy.getPath();
@@ -181,6 +192,21 @@ public class RepliesTest extends AppTest {
         String reply = "t2 after more " + System.nanoTime();
         post(screen, reply);
         assertEquals(list(screen).getAdapter().getItemCount(), replies(screen).stream().distinct().count());
+    }
+
+    @Test
+    public void moreTwiceLoadsEachOlderPage() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            new URL(server.baseUrl() + "newapi2_04/insert_common_comment_replies.php?commentid=404"
+                    + "&email=meena@example.com&comment=Older+" + i).openStream().close();
+        }
+        signIn("meena@example.com");
+        Replies_Common_Comment_homepage screen = open("404");
+        for (int shown : new int[]{20, 21}) {
+            screen.findViewById(R.id.moreButton).performClick();
+            await(() -> list(screen).getAdapter().getItemCount() == shown);
+        }
+        assertEquals("Older 1", replies(screen).get(0));
     }
 
     @Test

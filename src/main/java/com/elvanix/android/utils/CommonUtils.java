@@ -3,7 +3,6 @@ package com.elvanix.android.utils;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,8 +22,8 @@ public class CommonUtils {
         return new File(folder, System.currentTimeMillis() + ".jpg").getAbsolutePath();
     }
 
-    public static void copyFile(String src, String dst) throws IOException {
-        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+    public static void copyFile(InputStream src, String dst) throws IOException {
+        try (InputStream in = src; OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[8192];
             int len;
             while ((len = in.read(buf)) > 0) {
