@@ -1,11 +1,16 @@
 package com.elvanix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvanix.android.adapter.Category_list_recycler_adap;
 
 import org.junit.Test;
 
@@ -87,5 +92,25 @@ public class HomeScreensTest extends AppTest {
         RecyclerView fresh = rows(start(Category_List_Activity.class, new Intent()), 3);
         assertEquals("Unfollow", text(onScreen(fresh, 2), R.id.followid));
         assertEquals(before + 1, followers(onScreen(fresh, 2)));
+    }
+
+    @Test
+    public void aRowReusedWhileItsFollowRunsShowsItsNewEntry() throws Exception {
+        signIn("kiran@example.com");
+        RecyclerView rv = rows(start(Category_List_Activity.class, new Intent()), 3);
+        Category_list_recycler_adap adapter = (Category_list_recycler_adap) rv.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(reused, 1);
+        ImageView image = reused.itemView.findViewById(R.id.imageView1);
+        await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.blankimage);
+        reused.itemView.findViewById(R.id.followid).performClick();
+        Category_List_Activity.jsonArray.getJSONObject(2).put("image", "");
+        adapter.bindViewHolder(reused, 2);
+        assertNull(image.getDrawable());
+
+        await(() -> Category_List_Activity.jsonArray.optJSONObject(1).optString("followed").equals("1"));
+        assertEquals("Follow", text(reused.itemView, R.id.followid));
+        assertEquals(text(onScreen(rv, 2), R.id.discusscountid), text(reused.itemView, R.id.discusscountid));
+        assertEquals("Unfollow", text(onScreen(rv, 1), R.id.followid));
     }
 }

@@ -230,7 +230,7 @@ public class PostListsTest extends AppTest {
         Rank second = new Rank();
         second.setTimetaken("59999");
         RecyclerView rv = show(host, new Rank_Adapter(host, new ArrayList<>(Arrays.asList(first, second))));
-        assertEquals("2:5", text(row(rv, 0), R.id.tv_timing));
+        assertEquals("2:05", text(row(rv, 0), R.id.tv_timing));
         assertEquals("Asha", text(row(rv, 0), R.id.tv_notification));
         assertEquals("0:59", text(row(rv, 1), R.id.tv_timing));
     }

@@ -141,11 +141,9 @@ public class All_Courses_LIstAdapter extends RecyclerView.Adapter<RecyclerView.V
                         public void onClick(View v) {
                             try {
                                 // The "/-" suffix is stripped before parsing, e.g. "499/-" becomes
-                                // 499. The check uses "price", while the amount sent to payment is
-                                // "discount_price". A value that is not a plain integer, such as
-                                // "499.00", throws NumberFormatException, which this catch does
-                                // not handle.
-                                if (Integer.parseInt(data.getJSONObject(position).getString("price").replace("/-", "")) > 0) {
+                                // 499, and "499.00" is read as 499 too. The check uses "price",
+                                // while the amount sent to payment is "discount_price".
+                                if (Double.parseDouble(data.getJSONObject(position).getString("price").replace("/-", "")) > 0) {
                                     // The format is userId-courseId-epochMillis, e.g. user "12",
                                     // course "5" at 1000 ms gives "12-5-1000".
                                     OrderId = user.getuserId() + "-" + data.getJSONObject(position).getString("id") + "-" + System.currentTimeMillis();

@@ -81,11 +81,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder0 vh = (ViewHolder0) holder;
         try {
-            // If "name" is missing, the exception also skips the listener set-up, so a recycled
-            // row keeps its earlier listener.
+            // A missing "name" shows as empty text, so a recycled row still gets this row's
+            // listener.
             object = data.getJSONObject(position);
             Log.e("object object", "" + object);
-            vh.class_name.setText(object.getString("name"));
+            vh.class_name.setText(object.optString("name"));
 
             vh.layout.setOnClickListener(new View.OnClickListener() {
                 @Override

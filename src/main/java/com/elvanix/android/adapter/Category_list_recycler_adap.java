@@ -112,10 +112,11 @@ public class Category_list_recycler_adap extends RecyclerView.Adapter<RecyclerVi
             object = Category_List_Activity.jsonArray.getJSONObject(position);
             viewHolder.name.setText(object.getString("name"));
             viewHolder.totalcom.setText(object.getString("followers") + " aspirants following");
-            // Both the literal string "null" and an empty string mean no image, and no load is
-            // started for either.
+            // Both the literal string "null" and an empty string mean no image: no load is started
+            // for either, and a reused row's earlier picture (or its pending load) is cleared.
             if ((object.getString("image").equalsIgnoreCase("null") | object.getString("image").equalsIgnoreCase(""))) {
-
+                imageLoader.cancelDisplayTask(viewHolder.image);
+                viewHolder.image.setImageDrawable(null);
             } else {
 
                 imageLoader.displayImage(Constants.URL_Image + "category_images/" + object.getString("image"), viewHolder.image, options, animateFirstListener);
@@ -124,7 +125,8 @@ public class Category_list_recycler_adap extends RecyclerView.Adapter<RecyclerVi
 
             // Visibility is reset on every bind because a recycled holder may still show the
             // spinner from a request. notifyItemChanged after a failed request relies on this
-            // reset to bring the button back.
+            // reset to bring the button back. The button's tag is the row it shows now.
+            viewHolder.follow.setTag(position);
             viewHolder.wheel.setVisibility(View.GONE);
             viewHolder.follow.setVisibility(View.VISIBLE);
             // Only "1" shows Unfollow; any other value shows Follow.
@@ -184,8 +186,8 @@ public class Category_list_recycler_adap extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * mfollowid is the button, mtextfollow is the follower-count text, and check is sent to the
-     * server as "follow" or "unfollow". On success the array entry and these views are updated in
-     * place.
+     * server as "follow" or "unfollow". On success the array entry is updated, and these views too
+     * while the button still shows this row; else the row is bound again from the array.
      */
     private void volley_follow(final TextView mfollowid, final TextView mtextfollow, final ProgressWheel wheel, final String id, final String check, final int position) {
 
@@ -229,12 +231,17 @@ public class Category_list_recycler_adap extends RecyclerView.Adapter<RecyclerVi
                             // the new state.
                             Category_List_Activity.jsonArray.put(position, Category_list_recycler_adap.this.object);
 
-                            mfollowid.setText("Unfollow");
-                            mfollowid.setVisibility(View.VISIBLE);
-                            wheel.setVisibility(View.GONE);
-                            mtextfollow.setText(keyval + " aspirants following");
-                            mfollowid.setTextColor(cs.getResources().getColor(R.color.blue_color));
-                            mfollowid.setBackground(cs.getResources().getDrawable(R.drawable.background_strok_blue));
+                            // A row reused for another entry while the request ran is left alone.
+                            if (!mfollowid.getTag().equals(position)) {
+                                notifyItemChanged(position);
+                            } else {
+                                mfollowid.setText("Unfollow");
+                                mfollowid.setVisibility(View.VISIBLE);
+                                wheel.setVisibility(View.GONE);
+                                mtextfollow.setText(keyval + " aspirants following");
+                                mfollowid.setTextColor(cs.getResources().getColor(R.color.blue_color));
+                                mfollowid.setBackground(cs.getResources().getDrawable(R.drawable.background_strok_blue));
+                            }
 
                         } else if (object.getString("response").equals("unfollow")) {
                             Utility.Logg("follow status", object.getString("response"));
@@ -248,12 +255,16 @@ public class Category_list_recycler_adap extends RecyclerView.Adapter<RecyclerVi
                             Category_List_Activity.jsonArray.put(position, Category_list_recycler_adap.this.object);
                             isCheck_click = true;
 
-                            mfollowid.setText("Follow");
-                            mfollowid.setVisibility(View.VISIBLE);
-                            wheel.setVisibility(View.GONE);
-                            mtextfollow.setText(keyval + " aspirants following");
-                            mfollowid.setTextColor(cs.getResources().getColor(R.color.white));
-                            mfollowid.setBackground(cs.getResources().getDrawable(R.drawable.background_fillblue));
+                            if (!mfollowid.getTag().equals(position)) {
+                                notifyItemChanged(position);
+                            } else {
+                                mfollowid.setText("Follow");
+                                mfollowid.setVisibility(View.VISIBLE);
+                                wheel.setVisibility(View.GONE);
+                                mtextfollow.setText(keyval + " aspirants following");
+                                mfollowid.setTextColor(cs.getResources().getColor(R.color.white));
+                                mfollowid.setBackground(cs.getResources().getDrawable(R.drawable.background_fillblue));
+                            }
 
                         }
                     } else if (object.getString("status").equalsIgnoreCase("error")) {

@@ -149,11 +149,10 @@ public class CourseLIstAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         try {
 
-                            // "/-" is stripped before parsing, so "499/-" becomes 499. The check
-                            // uses price, but the amount passed on is discount_price. Only
-                            // JSONException is caught here, and a value like "499.00" makes
-                            // parseInt throw NumberFormatException.
-                            if (Integer.parseInt(data.getJSONObject(position).getString("price").replace("/-",""))>0)
+                            // "/-" is stripped before parsing, so "499/-" becomes 499, and a
+                            // value like "499.00" is read as 499 too. The check uses price, but
+                            // the amount passed on is discount_price.
+                            if (Double.parseDouble(data.getJSONObject(position).getString("price").replace("/-",""))>0)
                             {
 
                                 OrderId=user.getuserId()+"-"+data.getJSONObject(position).getString("id")+"-"+System.currentTimeMillis();

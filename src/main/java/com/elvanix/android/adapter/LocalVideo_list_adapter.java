@@ -86,9 +86,9 @@ public class LocalVideo_list_adapter extends  RecyclerView.Adapter <RecyclerView
         Log.e("onBindViewHolder: ", stringArrayList.get(position));
 
 
-        // String.replace swaps every "arr" in the path, so "/v/lesson.arr" becomes
-        // "/v/lesson.mp4". The same mapped path is passed to the player on tap.
-        Glide.with(c).load(stringArrayList.get(position).replace("arr","mp4")).into(vnt.imageview1);
+        // Only an ".arr" extension is swapped, so "/v/lesson.arr" becomes "/v/lesson.mp4" and
+        // "/v/carrot.mp4" stays. The same mapped path is passed to the player on tap.
+        Glide.with(c).load(stringArrayList.get(position).replaceAll("\\.arr$",".mp4")).into(vnt.imageview1);
 
         // file name after the last path separator
         int start =stringArrayList.get(position).lastIndexOf('/')+1;
@@ -102,7 +102,7 @@ public class LocalVideo_list_adapter extends  RecyclerView.Adapter <RecyclerView
             public void onClick(View view) {
 
                 Intent intent = new Intent(c, LocalVideoAcivity.class);
-                intent.putExtra("video",stringArrayList.get(position).replace("arr","mp4"));
+                intent.putExtra("video",stringArrayList.get(position).replaceAll("\\.arr$",".mp4"));
                 intent.putExtra("title",vnt.tv_challengername.getText().toString());
                 c.startActivity(intent);
 

@@ -93,12 +93,12 @@ public class My_Courses_LIstAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // field.
             object = data.getJSONObject(position);
             Log.e("object ", "" + object);
-            // A missing "image", "price" or "name" key throws here and stops the bind. Views not
-            // yet set keep the text and image of the holder's previous row.
-            Glide.with(cs).load(Constants.URL_Image + object.getString("image")).into(vh0.iv_banner);
+            // A missing "image", "price" or "name" key reads as empty, so a recycled row keeps
+            // nothing of the holder's previous row.
+            Glide.with(cs).load(Constants.URL_Image + object.optString("image")).into(vh0.iv_banner);
             // The escape is the rupee sign, prefixed to the raw price string.
-            vh0.tv_price.setText("\u20b9 " + object.getString("price"));
-            vh0.tv_title.setText(object.getString("name"));
+            vh0.tv_price.setText("\u20b9 " + object.optString("price"));
+            vh0.tv_title.setText(object.optString("name"));
             // Every row is labelled "Purchased", whatever its data.
             vh0.tv_buytext.setText("Purchased");
 

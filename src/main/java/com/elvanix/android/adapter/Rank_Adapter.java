@@ -84,9 +84,8 @@ public class Rank_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Time taken is in milliseconds; shown as minutes:seconds
         long minutes = Long.parseLong(item) / 1000 / 60;
         long seconds = Long.parseLong(item)/ 1000 % 60;
-        // Seconds are not zero-padded, e.g. 125000 ms gives minutes 2 and seconds 5, shown as
-        // "2:5".
-        holder.tv_timing.setText(minutes+":"+seconds);
+        // Seconds are zero-padded, e.g. 125000 ms gives minutes 2 and seconds 5, shown as "2:05".
+        holder.tv_timing.setText(minutes+":"+(seconds<10?"0":"")+seconds);
         holder.tv_notification.setText(data.get(position).getUser_name());
         holder.tv_rank.setText(data.get(position).getRank());
         holder.tv_marks.setText(data.get(position).getMark());

@@ -53,6 +53,7 @@ public class Video_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public Video_list_adapter(Context context, JSONArray data, ArrayList<VideoGS> videoGSArrayList, String access) {
         this.context = context;
+        this.data = data;
         this.videoGSArrayList = videoGSArrayList;
         this.access = access;
         cons = new Constants();

@@ -72,7 +72,8 @@ public class ListComponentsTest extends AppTest {
         try (InputStream in = new URL(Constants.URL_new + "get_course").openStream()) {
             return new JSONObject(new String(in.readAllBytes(), UTF_8)).getJSONArray("data")
                     .put(new JSONObject("{id:'4',name:'Mock Drill',image:'img/course_4.png',price:'0',discount_price:'0',"
-                            + "access:'false',status:'1',description:'Unpriced'}"));
+                            + "access:'false',status:'1',description:'Unpriced'}"))
+                    .put(new JSONObject("{id:'5',name:'Typing',image:'',price:'450.50',discount_price:'350.50',access:'false',status:'1'}"));
         }
     }
 
@@ -89,7 +90,7 @@ public class ListComponentsTest extends AppTest {
         for (RecyclerView.Adapter<?> adapter : Arrays.asList(
                 new CourseLIstAdapter(host, courses), new All_Courses_LIstAdapter(host, courses))) {
             RecyclerView rv = show(adapter);
-            assertEquals(4, adapter.getItemCount());
+            assertEquals(5, adapter.getItemCount());
             assertEquals("Purchased", text(scrolledTo(rv, 0), R.id.tv_buytext));
             assertEquals("Banking Basics", text(scrolledTo(rv, 1), R.id.tv_title));
             assertEquals("₹ 399/-", text(scrolledTo(rv, 1), R.id.tv_price_offer));
@@ -106,6 +107,7 @@ public class ListComponentsTest extends AppTest {
                     "price", "399", "name", "Banking Basics", "id", "2");
             assertNull(click(scrolledTo(rv, 3), R.id.tv_buytext));
             assertEquals("Amount must be more then zero", ShadowToast.getTextOfLatestToast());
+            assertOpens(Razor_PaymentActivity.class, click(scrolledTo(rv, 4), R.id.tv_buytext), "price", "350.50", "id", "5");
         }
     }
 
@@ -151,7 +153,7 @@ public class ListComponentsTest extends AppTest {
 
     @Test
     public void downloadedVideosOpenAndDeleteAfterAsking() throws Exception {
-        File dir = context.getExternalFilesDir("Movies");
+        File dir = context.getExternalFilesDir("Movies/Narrated");
         File first = new File(dir, "Lesson 1.mp4"), second = new File(dir, "Lesson 2.mp4");
         Files.write(first.toPath(), new byte[64]);
         Files.write(second.toPath(), new byte[64]);
@@ -187,9 +189,12 @@ public class ListComponentsTest extends AppTest {
     }
 
     @Test
-    public void courseVideosOpenWhenTheListOrTheVideoGivesAccess() {
+    public void courseVideosOpenWhenTheListOrTheVideoGivesAccess() throws Exception {
         ArrayList<VideoGS> videos = new ArrayList<>(Arrays.asList(video("701", "true"), video("702", "false")));
-        RecyclerView open = show(new Video_list_adapter(host, new JSONArray(), videos, "0"));
+        JSONArray pages = new JSONArray();
+        RecyclerView open = show(new Video_list_adapter(host, pages, videos, "0"));
+        ((Video_list_adapter) open.getAdapter()).addItem(new JSONArray("[{id:'703'}]"));
+        assertEquals(1, pages.length());
         assertEquals("Lesson 702", text(scrolledTo(open, 1), R.id.tv_challengername));
         Intent played = click(scrolledTo(open, 1), R.id.layout);
         assertOpens(VideoAcivity.class, played, "id", "702", "title", "Lesson 702", "type", "vimeo",
