@@ -180,7 +180,9 @@ public class PostListsTest extends AppTest {
     public void testHistoryShowsRankOrPendingAndLikes() throws Exception {
         signIn("asha@example.com");
         Activity host = host();
-        ArrayList<Home_getset> tests = items(101, 102, 115);
+        ArrayList<Home_getset> tests = items(101, 102, 115, 103, 103);
+        tests.get(3).setJsonfield(new JSONObject(tests.get(3).getJsonfield()).put("rank", "").toString());
+        tests.get(4).setJsonfield(new JSONObject(tests.get(4).getJsonfield()).put("rank", "0").toString());
         int likes = tests.get(0).getLikecount();
         RecyclerView rv = show(host, new PremiumTest_userHistory(host, tests, ""));
 
@@ -192,6 +194,12 @@ public class PostListsTest extends AppTest {
         View reused = rebound(rv, 2, 0, 1);
         assertEquals(View.GONE, reused.findViewById(R.id.tv_cashback).getVisibility());
         assertEquals(View.VISIBLE, reused.findViewById(R.id.lay_comment).getVisibility());
+        for (int unranked : new int[] {3, 4}) {
+            assertEquals("", text(rebound(rv, 0, unranked), R.id.startnowid));
+            assertEquals(View.GONE, rebound(rv, 0, unranked).findViewById(R.id.tv_cashback).getVisibility());
+        }
+        assertEquals(((TextView) ranked.findViewById(R.id.startnowid)).getTextSize(),
+                ((TextView) rebound(rv, 1, 0).findViewById(R.id.startnowid)).getTextSize(), 0f);
 
         ranked.findViewById(R.id.liketextid).performClick();
         await(() -> "like".equals(tests.get(0).getLikestatus()));

@@ -6,9 +6,11 @@ import static com.elvanix.android.PostListsTest.item;
 import static com.elvanix.android.PostListsTest.items;
 import static com.elvanix.android.PostListsTest.show;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,7 @@ import com.elvanix.android.adapter.Save_Content_Adapter1;
 import com.elvanix.android.getset.Home_getset;
 import com.elvanix.android.utils.DatabaseHandler;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,27 @@ public class SavedPostsTest extends AppTest {
         List<Home_getset> left = db.get_savecontent();
         assertEquals(3, left.size());
         assertEquals(301, left.get(2).getId());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnCommentsPictureAndPhoto() throws Exception {
+        saved();
+        ArrayList<Home_getset> list = items(301, 301, 401, 401);
+        list.get(0).setJsonfield(new JSONObject(list.get(0).getJsonfield()).put("add_comment", "off")
+                .put("pic", "default_pic.png").put("user_payment", true).toString());
+        list.get(3).setJsonfield(new JSONObject(list.get(3).getJsonfield()).put("userimage", "null").toString());
+        Save_Content_Adapter1 adapter = new Save_Content_Adapter1(host, list);
+        RecyclerView rv = show(host, adapter);
+        View post = rebound(rv, 0, 1);
+        for (int id : new int[] {R.id.lay_comment, R.id.imageid, R.id.tv_price}) {
+            assertEquals(View.VISIBLE, post.findViewById(id).getVisibility());
+        }
+        RecyclerView.ViewHolder comment = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(comment, 2);
+        ImageView photo = comment.itemView.findViewById(R.id.userimage_id);
+        await(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.user_default);
+        adapter.bindViewHolder(comment, 3);
+        assertEquals(R.drawable.user_default, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -189,17 +189,17 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
             holder.tv_question.setTypeface(myfont1);
             holder.tv_casbback.setTypeface(myfont1);
 
-            // Any result_declare other than "no" is treated as declared. Then rank must be an
-            // integer string, because parseInt throws NumberFormatException, which the
+            // Any result_declare other than "no" is treated as declared. Then rank must be empty
+            // or an integer string, because parseInt throws NumberFormatException, which the
             // JSONException handler does not catch.
             if (jsonobj.getString("result_declare").equalsIgnoreCase("no")) {
                 holder.tv_start.setText("Result Pending");
                 holder.tv_start.setTextSize(12);
                 holder.tv_casbback.setVisibility(View.GONE);
             } else {
-                // A rank of 0 or below leaves the start text and the cashback visibility as they
-                // were set on this row's previous bind.
-                if (Integer.parseInt(jsonobj.getString("rank")) > 0) {
+                holder.tv_start.setTextSize(14);
+                // An empty rank, or one of 0 or below, shows no rank and no cashback.
+                if (!jsonobj.getString("rank").equalsIgnoreCase("") && Integer.parseInt(jsonobj.getString("rank")) > 0) {
                     holder.tv_start.setText("Rank " + jsonobj.getString("rank") + "/" + jsonobj.getString("candidate"));
                     // The single & evaluates both checks. Cashback is shown only when points is
                     // neither "0" nor empty.
@@ -209,6 +209,9 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
                     } else {
                         holder.tv_casbback.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.tv_start.setText("");
+                    holder.tv_casbback.setVisibility(View.GONE);
                 }
 
             }
@@ -320,7 +323,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Each call creates a new RequestQueue. This is a POST with an empty JSON body; the post id
+     * The request goes to the app's one queue. This is a POST with an empty JSON body; the post id
      * and URI-encoded email go in the query string.
      */
     public void volleylike_post(final int position) {

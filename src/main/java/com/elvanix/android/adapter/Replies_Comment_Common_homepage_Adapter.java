@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -190,7 +191,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
                     try {
                         deletcomment(position);
 
-                        Utility.Logg("commentid", jsonobj.getString("id"));
+                        Utility.Logg("commentid", data.getJSONObject(position).getString("id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -244,7 +245,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
         RequestQueue queue = Utility.requestQueue(c);
         JSONObject jsonBody = new JSONObject();
-        String url = Constants.URL + "newapi2_04/replies_delete_common.php?id=" + id + "&postid=" + postid + "&email=" + email;
+        String url = Constants.URL + "newapi2_04/replies_delete_common.php?id=" + id + "&postid=" + postid + "&email=" + Uri.encode(email);
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
                 Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -453,6 +454,8 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (!jsonobj.getString("userimage").equalsIgnoreCase("null")) {
                 ImageLoader.getInstance().displayImage(jsonobj.getString("userimage"), view.userimg, optionsuser, animateFirstListener);
+            } else {
+                view.userimg.setImageResource(R.drawable.user_default);
             }
             if (!jsonobj.getString("com_image").equalsIgnoreCase("null")) {
                 ImageLoader.getInstance().displayImage(Constants.URL_Image + jsonobj.getString("com_image"), view.cimage, options, animateFirstListener);
@@ -606,6 +609,8 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
 
                 if (!jsonobj.getString("userimage").equalsIgnoreCase("null")) {
                     ImageLoader.getInstance().displayImage(jsonobj.getString("userimage"), view.userimg, optionsuser, animateFirstListener);
+                } else {
+                    view.userimg.setImageResource(R.drawable.user_default);
                 }
                 if (!jsonobj.getString("com_image").equalsIgnoreCase("null")) {
                     ImageLoader.getInstance().displayImage(jsonobj.getString("com_image"), view.cimage, options, animateFirstListener);
@@ -683,6 +688,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
             view.title.setText(jsonobj.getString("title"));
             view.descr.setText(Html.fromHtml(home.getPostdescription()));
             view.postby.setText(jsonobj.getString("writer"));
+            view.commentlay.setVisibility(View.VISIBLE);
             if (jsonobj.has("add_comment")) {
                 if (jsonobj.getString("add_comment").equalsIgnoreCase("off")) {
                     view.commentlay.setVisibility(View.GONE);
@@ -690,6 +696,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                     view.lay_like.setGravity(Gravity.CENTER);
                 }
             }
+            view.tv_price.setVisibility(View.VISIBLE);
             if(jsonobj.getBoolean("user_payment")){
                 view.tv_price.setVisibility(View.GONE);
             }else{
@@ -710,6 +717,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                 if(jsonobj.getString("pic").equalsIgnoreCase("default_pic.png")){
                     view.newsimage.setVisibility(View.GONE);
                 }else{
+                    view.newsimage.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(Constants.URL_Image + "newsimage/" + jsonobj.getString("pic"), view.newsimage, options, animateFirstListener);
                 }
             }
@@ -860,6 +868,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
             holder3.tv_share.setTypeface(tf1);
             holder3.tv_lightuptext.setTypeface(tf1);
             jsonobj = new JSONObject(home.getJsonfield());
+            holder3.commentlay.setVisibility(View.VISIBLE);
             if (jsonobj.has("add_comment")) {
                 if (jsonobj.getString("add_comment").equalsIgnoreCase("off")) {
                     holder3.commentlay.setVisibility(View.GONE);
@@ -953,7 +962,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
     public void volleylike_comment(final int pos) {
         RequestQueue queue = Utility.requestQueue(c);
         JSONObject json = new JSONObject();
-        final String URL = Constants.URL + "newapi2_04/likecomment.php?id=" + data.get(pos).getId() + "&email=" + email + "&email1=" + data.get(pos).getUid();
+        final String URL = Constants.URL + "newapi2_04/likecomment.php?id=" + data.get(pos).getId() + "&email=" + Uri.encode(email) + "&email1=" + Uri.encode(data.get(pos).getUid());
         JsonObjectRequest js = new JsonObjectRequest(Request.Method.POST, URL, json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1008,7 +1017,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         RequestQueue queue = Utility.requestQueue(c);
         JSONObject json = new JSONObject();
-        final String URL = Constants.URL + "newapi2_04/like_post.php?id=" + data.get(pos).getId() + "&email=" + email;
+        final String URL = Constants.URL + "newapi2_04/like_post.php?id=" + data.get(pos).getId() + "&email=" + Uri.encode(email);
         JsonObjectRequest js = new JsonObjectRequest(Request.Method.POST, URL, json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1071,16 +1080,17 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void volleydeletcomment(final int pos) {
 
+        final Home_getset home = data.get(pos);
         RequestQueue queue = Utility.requestQueue(c);
         JSONObject json = new JSONObject();
-        final String URL = Constants.URL + "newapi2_04/delete_groupcomment.php?id=" + data.get(pos).getId() + "&pid=" + data.get(pos).getGroupid() + "&email=" + email;
+        final String URL = Constants.URL + "newapi2_04/delete_groupcomment.php?id=" + data.get(pos).getId() + "&pid=" + data.get(pos).getGroupid() + "&email=" + Uri.encode(email);
         JsonObjectRequest js = new JsonObjectRequest(Request.Method.POST, URL, json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     if (response.getString("scalar").equals("Record deleted successfully")) {
                         Toast.makeText(c, "Comment deleted", Toast.LENGTH_SHORT).show();
-                        data.remove(pos);
+                        data.remove(home);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(c, "Try Again", Toast.LENGTH_SHORT).show();
@@ -1123,7 +1133,7 @@ public class Save_Content_Adapter1 extends RecyclerView.Adapter<RecyclerView.Vie
 
         JSONObject json = new JSONObject();
 
-        final String LiveURL = Constants.URL + "newapi2_04/update_group.php?id=" + groupid + "&check=unfollow&email=" + Constants.User_Email;
+        final String LiveURL = Constants.URL + "newapi2_04/update_group.php?id=" + groupid + "&check=unfollow&email=" + Uri.encode(Constants.User_Email);
         final String URL = LiveURL.replaceAll(" ", "%20");
 
         JsonObjectRequest js = new JsonObjectRequest(Request.Method.POST, URL, json, new Response.Listener<JSONObject>() {

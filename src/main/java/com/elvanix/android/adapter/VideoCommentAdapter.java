@@ -210,6 +210,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void volleydeletcomment(final int position){
 
+        final comment_get_set comment = data.get(position);
         RequestQueue requestQueue = Utility.requestQueue(context);
         JSONObject jsonBody = new JSONObject();
         String URL = Constants.URL_new+"delete_comment";
@@ -230,7 +231,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // Only a "success" status, matched in any case, removes the row.
                                 // notifyDataSetChanged rebinds every remaining row, so their
                                 // delete listeners capture their new positions.
-                                data.remove(position);
+                                data.remove(comment);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
@@ -253,9 +254,9 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // Volley calls getParams when it builds the body at send time. The id is therefore
-                // read from the list as it is then, not as it was when the row was tapped.
-                params.put("id", data.get(position).getId());
+                // Volley calls getParams when it builds the body at send time; the id is the one
+                // of the comment taken when the delete was confirmed.
+                params.put("id", comment.getId());
 
                 Utility.Logg("param ", "" + params);
                 return params;
