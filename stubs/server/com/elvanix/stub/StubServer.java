@@ -154,8 +154,11 @@ public class StubServer {
                 return afterCursor(feed(p.get("fieldtype"), o -> true), index, user);
             case "newapi2_04/get_topic_data.php":
                 return afterCursor(feed(p.get("fieldtype"), o -> o.optString("topic").equalsIgnoreCase(p.get("topic"))), index, user);
-            case "v3/search_post.php":
-                return afterCursor(feed("1", o -> found(o, p)), index, user);
+            case "v3/search_post.php": {
+                // A post search that finds nothing is answered with an empty body.
+                List<JSONObject> all = feed("1", o -> found(o, p));
+                return all.isEmpty() ? "" : afterCursor(all, index, user);
+            }
             case "v3/search_test.php":
                 return obj("status", "success", "data", served(feed("2", o -> found(o, p)), user));
             case "app/get_free_pdf": {

@@ -11,17 +11,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvanix.android.LiveVideo.VideoAcivity;
 import com.elvanix.android.utils.UserSharedPreferences;
+import com.elvanix.android.utils.Utility;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class VideoPdfTest extends AppTest {
+    private ActivityController<VideoPdfTab> controller;
 
     /** VideoPdfTab as CategoryAdapter opens it for course 1, subcategory 1. */
     private VideoPdfTab openFromSubcategory() {
@@ -32,7 +37,9 @@ public class VideoPdfTest extends AppTest {
         user.setstream("");
         user.setsubject("");
         user.setchapterid("");
-        return start(VideoPdfTab.class, new Intent().putExtra("title", "Quantitative Aptitude").putExtra("access", "0"));
+        controller = Robolectric.buildActivity(VideoPdfTab.class,
+                new Intent().putExtra("title", "Quantitative Aptitude").putExtra("access", "0")).setup();
+        return controller.get();
     }
 
     private static void scrollToEnd(RecyclerView rv) {
@@ -62,6 +69,18 @@ public class VideoPdfTest extends AppTest {
         assertEquals("", next.getStringExtra("video"));
         assertEquals(server.baseUrl() + "video/717_720.mp4",
                 new JSONArray(next.getStringExtra("quality")).getJSONObject(1).getString("url"));
+    }
+
+    @Test
+    public void pullToRefreshOfflineStopsTheSpinnerAndEmptiesTheShownList() {
+        VideoPdfTab tab = openFromSubcategory();
+        RecyclerView rv = rows(tab, 15);
+        online(false);
+        SwipeRefreshLayout swipe = tab.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        rv.scrollBy(0, 500);
+        assertEquals(0, rv.getChildCount());
     }
 
     private static VideoPdfTab pdfTab(VideoPdfTab tab) {
@@ -111,6 +130,30 @@ public class VideoPdfTest extends AppTest {
         rows(tab, 15);
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals("Study Notes 17", text(rv, 0, R.id.titleid));
+    }
+
+    @Test
+    public void filterWithoutTheCourseListReloadsThePdfs() {
+        VideoPdfTab tab = openFromSubcategory();
+        ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(1).select();
+        tab.getSupportFragmentManager().executePendingTransactions();
+        // The course list never arrives: its request is cancelled before any answer is delivered.
+        Utility.requestQueue(context).cancelAll(request -> request.getUrl().endsWith("get_course"));
+        RecyclerView rv = rows(tab, 15);
+        tab.findViewById(R.id.fab).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rl_filter).performClick();
+        assertFalse(dialog.isShowing());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(15, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreationWithThePdfTabShownStartsAgain() {
+        pdfTab(openFromSubcategory());
+        controller.recreate();
+        rows(controller.get(), 15);
     }
 
     @Test

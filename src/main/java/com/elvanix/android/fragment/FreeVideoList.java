@@ -103,9 +103,12 @@ public class FreeVideoList extends Fragment {
             @Override
             public void onRefresh() {
                 // Resetting index to 0 and clearing the list makes the response build a fresh
-                // adapter instead of appending.
+                // adapter instead of appending. The shown adapter holds that list, so it is told.
                 index = 0;
                 videoGSArrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 get_Post();
             }
         });
@@ -147,9 +150,10 @@ public class FreeVideoList extends Fragment {
 
 
     public void get_Post() {
-        // Without a connection nothing is requested; the dialog's refresh button calls this method
-        // again.
+        // Without a connection nothing is requested and a pull-to-refresh spinner stops; the
+        // dialog's refresh button calls this method again.
         if (!nw.isConnectingToInternet()) {
+            swipeRefreshLayout.setRefreshing(false);
             internetconnection();
 
 
@@ -186,9 +190,9 @@ public class FreeVideoList extends Fragment {
 
 
                             JSONObject json = new JSONObject(response);
-                            // data is read before status is checked, so a reply without a data
-                            // array throws into the catch even when status is not success.
-                            size = json.getJSONArray("data").length();
+                            // A reply without a data array counts as 0 and goes on to the status
+                            // check.
+                            size = json.optJSONArray("data") != null ? json.getJSONArray("data").length() : 0;
                             progress.dismiss();
 
                             if (json.getString("status").equalsIgnoreCase("success")) {

@@ -79,8 +79,13 @@ public class Free_pdf_frag extends Fragment {
     String selected_course = "";
 
     /**
-     * type is sent as course_type in both the course list and the PDF requests.
+     * type is sent as course_type in both the course list and the PDF requests. The framework
+     * recreates fragments through the no-argument constructor, so after recreation this is 0.
      */
+    public Free_pdf_frag() {
+        this(0);
+    }
+
     public Free_pdf_frag(int type) {
         data = new ArrayList<>();
         dataId = new ArrayList<>();
@@ -191,8 +196,8 @@ public class Free_pdf_frag extends Fragment {
             @Override
             public void onClick(View v) {
                 // data and dataId are filled in step by Courselist, so a spinner position picks
-                // the id at the same position.
-                String course_type = dataId.get(mSpinner.getSelectedItemPosition());
+                // the id at the same position. An empty spinner (no course list yet) picks none.
+                String course_type = mSpinner.getSelectedItemPosition() < 0 ? "" : dataId.get(mSpinner.getSelectedItemPosition());
                 // Resetting index makes the response rebuild the list instead of appending to it.
                 index = 0;
                 Utility.Logg("selecd id ", course_type);

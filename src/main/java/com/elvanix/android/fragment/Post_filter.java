@@ -287,9 +287,13 @@ public class Post_filter extends BaseActivity {
                             Utility.Logg("response", response);
 
                             try {
-                                // An empty body returns before any dismiss call, so the progress
-                                // dialog and refresh spinner are left as they are.
+                                // An empty body stops the progress dialog and refresh spinner
+                                // and changes nothing else.
                                 if (response.length() <= 0) {
+                                    if (progress != null) {
+                                        progress.dismiss();
+                                    }
+                                    swipeRefreshLayout.setRefreshing(false);
                                     return;
                                 }
                                 JSONObject jobj = new JSONObject(response);
@@ -386,9 +390,15 @@ public class Post_filter extends BaseActivity {
                                     swipeRefreshLayout.setRefreshing(false);
                                     isRunning = true;
                                 }
-                                progress.dismiss();
+                                // progress is null when no load has shown the dialog yet (a
+                                // pull-to-refresh after an offline start).
+                                if (progress != null) {
+                                    progress.dismiss();
+                                }
                             } catch (Exception e) {
-                                progress.dismiss();
+                                if (progress != null) {
+                                    progress.dismiss();
+                                }
                                 Utility.Logg("e", e + "");
 
                             }
@@ -397,7 +407,10 @@ public class Post_filter extends BaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            progress.dismiss();
+                            if (progress != null) {
+                                progress.dismiss();
+                            }
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }) {
                 @Override
@@ -496,14 +509,14 @@ public class Post_filter extends BaseActivity {
             int year = Integer.parseInt(curret_data[0]) - Integer.parseInt(date_data[0]);
             int month = Integer.parseInt(curret_data[1]) - Integer.parseInt(date_data[1]);
             int day = Integer.parseInt(curret_data[2]) - Integer.parseInt(date_data[2]);
-            // Borrowing a year for a negative month. From month 11 day 20 to month 2 day 5 a year
-            // later: year 1, month -9 becomes year 0, month 3. Then day -15 becomes month 2, day
-            // 15, which reads "2 Months ago".
-            if (month < 0) {
+            // Borrowing a year for a negative month, or for month 0 when the day borrows below. From
+            // month 11 day 20 to month 2 day 5 a year later: year 1, month -9 becomes year 0, month
+            // 3. Then day -15 becomes month 2, day 15, which reads "2 Months ago".
+            if (month < 0 || month == 0 && day < 0) {
                 year = year - 1;
             }
 
-            if (month < 0) {
+            if (month < 0 || month == 0 && day < 0) {
                 month = 12 + month;
             }
 

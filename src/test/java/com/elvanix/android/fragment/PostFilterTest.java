@@ -1,6 +1,7 @@
 package com.elvanix.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvanix.android.AppTest;
 import com.elvanix.android.R;
@@ -53,5 +55,28 @@ public class PostFilterTest extends AppTest {
         dialog.findViewById(R.id.tv_refresh).performClick();
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         assertEquals("Banking Awareness Update 17", title(rv, 3));
+    }
+
+    @Test
+    public void pullToRefreshAfterAnOfflineStartLoads() {
+        signIn("meena@example.com");
+        online(false);
+        Post_filter screen = start(Post_filter.class, search("", "", "banking"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_cancel).performClick();
+        online(true);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aSearchThatFindsNothingClosesTheWaitDialog() {
+        signIn("meena@example.com");
+        Post_filter screen = start(Post_filter.class, search("", "", "no such post"));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        await(() -> !wait.isShowing());
+        assertNull(((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter());
     }
 }
