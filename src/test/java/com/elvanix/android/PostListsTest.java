@@ -243,15 +243,16 @@ public class PostListsTest extends AppTest {
         assertEquals("Reasoning Test 4", text(row(rv, 0), R.id.tv_testname));
 
         row(rv, 0).findViewById(R.id.layout).performClick();
-        Intent again = next(player);
-        assertEquals(Play_new.class.getName(), again.getComponent().getClassName());
-        assertEquals("120", again.getStringExtra("testid"));
+        Intent[] again = new Intent[1];
+        await(() -> (again[0] = next(player)) != null);
+        assertEquals(Play_new.class.getName(), again[0].getComponent().getClassName());
+        assertEquals("120", again[0].getStringExtra("testid"));
         settle(2);
         assertTrue(player.isFinishing());
 
         row(rv, 1).findViewById(R.id.layout).performClick();
-        Intent[] afterDownload = new Intent[1];
-        await(() -> (afterDownload[0] = next(player)) != null);
-        assertEquals("117", afterDownload[0].getStringExtra("testid"));
+        again[0] = null;
+        await(() -> (again[0] = next(player)) != null);
+        assertEquals("117", again[0].getStringExtra("testid"));
     }
 }

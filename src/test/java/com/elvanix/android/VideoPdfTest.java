@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvanix.android.LiveVideo.VideoAcivity;
@@ -19,6 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class VideoPdfTest extends AppTest {
@@ -116,12 +119,13 @@ public class VideoPdfTest extends AppTest {
     @Test
     public void pickedQualityPlaysAfterContinue() {
         String base = server.baseUrl() + "video/701_";
-        VideoAcivity player = start(VideoAcivity.class, new Intent()
+        ActivityController<VideoAcivity> controller = Robolectric.buildActivity(VideoAcivity.class, new Intent()
                 .setAction("com.google.android.exoplayer.demo.action.VIEW")
                 .putExtra("id", "701").putExtra("title", "Lesson 1").putExtra("type", "vimeo")
                 .putExtra("vimeo", "90001").putExtra("video", "")
                 .putExtra("quality", "[{\"quality\":\"360p\",\"url\":\"" + base + "360.mp4\"},"
-                        + "{\"quality\":\"720p\",\"url\":\"" + base + "720.mp4\"}]"));
+                        + "{\"quality\":\"720p\",\"url\":\"" + base + "720.mp4\"}]")).setup();
+        VideoAcivity player = controller.get();
         TextView current = player.findViewById(R.id.tv_standin);
         assertEquals("Lesson 1\n90001", current.getText().toString());
 
@@ -136,6 +140,22 @@ public class VideoPdfTest extends AppTest {
         sheet.findViewById(R.id.tvcontinue).performClick();
         settle(2);
         assertEquals("Lesson 1\n" + base + "720.mp4", current.getText().toString());
+        assertFalse(sheet.isShowing());
+
+        // the sheet outlives a turn of the screen, and its choice still plays
+        player.findViewById(R.id.bt_quality).performClick();
+        settle(2);
+        player = controller.recreate().get();
+        settle(2);
+        sheet = ((DialogFragment) player.getSupportFragmentManager().findFragmentByTag("quality")).requireDialog();
+        qualities = sheet.findViewById(R.id.recyclerview);
+        layout(qualities);
+        qualities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layout(qualities);
+        sheet.findViewById(R.id.tvcontinue).performClick();
+        settle(2);
+        current = player.findViewById(R.id.tv_standin);
+        assertEquals("Lesson 1\n" + base + "360.mp4", current.getText().toString());
         assertFalse(sheet.isShowing());
     }
 }

@@ -12,16 +12,19 @@ import com.elvanix.android.R
 import com.elvanix.android.getset.Quality
 import java.util.ArrayList
 
-class Quality_selection_BottomSheetDialog : RoundedBottomSheetDialogFragment {
-
-    var list: ArrayList<Quality>
+class Quality_selection_BottomSheetDialog() : RoundedBottomSheetDialogFragment() {
 
     /**
-     * The adapter gets this same list, so tapping a row changes isSelected on the caller's Quality
-     * objects.
+     * Kept in the arguments, so that a sheet the system recreates (rotation, restore) through the
+     * no-argument constructor still has it. The adapter gets this same list, so tapping a row
+     * changes isSelected on the caller's Quality objects.
      */
-    constructor(list: java.util.ArrayList<Quality>) {
-        this.list = list
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    val list: ArrayList<Quality>
+        get() = requireArguments().getSerializable("list") as ArrayList<Quality>
+
+    constructor(list: java.util.ArrayList<Quality>) : this() {
+        arguments = Bundle().apply { putSerializable("list", list) }
     }
 
     override fun onCreateView(

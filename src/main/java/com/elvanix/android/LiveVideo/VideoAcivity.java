@@ -26,6 +26,7 @@ public class VideoAcivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sheet = (Quality_selection_BottomSheetDialog) getSupportFragmentManager().findFragmentByTag("quality");
         setContentView(R.layout.standin);
         video = getIntent().getStringExtra("vimeo".equals(getIntent().getStringExtra("type")) ? "vimeo" : "video");
         show();

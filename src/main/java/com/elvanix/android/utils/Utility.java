@@ -25,7 +25,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.DisplayMetrics;
@@ -229,6 +228,11 @@ public class Utility {
                 month = month - 1;
             }
 
+            if (month < 0) {
+                year = year - 1;
+                month = month + 12;
+            }
+
             if (day < 0) {
 
                 day = day + 30;
@@ -286,19 +290,28 @@ public class Utility {
     public static String _location, _zipFile;
     public static String URL;
 
-    public static int checkFile(String surl) {
-        int code = 0;
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-        HttpClient client = new DefaultHttpClient();
-        HttpHead request = new HttpHead(surl);
-        try {
-            HttpResponse response = client.execute(request);
-            code = response.getStatusLine().getStatusCode();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return code;
+    // Asks for the file's status code off the main thread and hands it to the listener on the main thread.
+    public static void checkFile(final String surl, final Response.Listener<Integer> listener) {
+        new AsyncTask<Void, Void, Integer>() {
+            @Override
+            protected Integer doInBackground(Void... params) {
+                int code = 0;
+                HttpClient client = new DefaultHttpClient();
+                HttpHead request = new HttpHead(surl);
+                try {
+                    HttpResponse response = client.execute(request);
+                    code = response.getStatusLine().getStatusCode();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return code;
+            }
+
+            @Override
+            protected void onPostExecute(Integer code) {
+                listener.onResponse(code);
+            }
+        }.execute();
     }
 
     public static Context c;
@@ -312,6 +325,8 @@ public class Utility {
             i.putExtra("testid", Utility.test_id);
             c.startActivity(i);
         } else {
+            // The zip there, if any, did not unzip (a download cut short): fetch it anew instead of keeping it.
+            new File(_location + Constants.ImageDirectory + ".zip").delete();
             downloadpdf(context, "");
         }
 
@@ -575,7 +590,7 @@ public class Utility {
     public static void volleyinsertpaymentinfo(final Context context) {
         final ProgressDialog progress = new ProgressDialog(context, R.style.AppTheme);
         progress.setMessage("Loading..Please wait.");
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setCanceledOnTouchOutside(false);
         progress.getWindow().setGravity(Gravity.CENTER);
         progress.show();
@@ -598,13 +613,18 @@ public class Utility {
                                     Toast.makeText(context, "Success", Toast.LENGTH_LONG).show();
                                 }
 
-                                if (checkFile(Constants.URL + "admin/tests_images/" + test_id.replaceAll(" ", "") + ".zip") == 200) {
-                                    startTest(context, test_id);
-                                } else {
-                                    Intent i = new Intent(context, Play_new.class);
-                                    i.putExtra("testid", test_id);
-                                    context.startActivity(i);
-                                }
+                                checkFile(Constants.URL + "admin/tests_images/" + test_id.replaceAll(" ", "") + ".zip", new Response.Listener<Integer>() {
+                                    @Override
+                                    public void onResponse(Integer code) {
+                                        if (code == 200) {
+                                            startTest(context, test_id);
+                                        } else {
+                                            Intent i = new Intent(context, Play_new.class);
+                                            i.putExtra("testid", test_id);
+                                            context.startActivity(i);
+                                        }
+                                    }
+                                });
 
                             } else {
                                 response1 = response.getString("response");
@@ -763,7 +783,7 @@ public class Utility {
         b = false;
         final ProgressDialog progress = new ProgressDialog(context, R.style.AppTheme);
         progress.setMessage("Loading..Please wait.");
-        progress.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setCanceledOnTouchOutside(false);
         progress.getWindow().setGravity(Gravity.CENTER);
         progress.show();
@@ -924,7 +944,10 @@ public class Utility {
 
 
     public static String scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
-        realImage = Bitmap.createScaledBitmap(realImage, 1000, 1000, filter);
+        float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
+        if (ratio < 1) {
+            realImage = Bitmap.createScaledBitmap(realImage, Math.round(ratio * realImage.getWidth()), Math.round(ratio * realImage.getHeight()), filter);
+        }
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         realImage.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -948,7 +971,7 @@ public class Utility {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(cr, imageuri);
             imageView.setImageBitmap(bitmap);
-            return scaleDown(bitmap, 0, true);
+            return scaleDown(bitmap, 1000, true);
         } catch (Exception e) {
             return "";
         }
@@ -1128,18 +1151,22 @@ public class Utility {
         });
     }
 
-    private static void openTest(Context context, Home_getset home_getset) {
+    private static void openTest(final Context context, final Home_getset home_getset) {
         try {
             JSONObject jsonObject = new JSONObject(home_getset.getJsonfield());
             Logg("home_get", "" + home_getset.getFieldtype() + " - " + checkPayment(context, jsonObject));
-            if (checkFile(Constants.URL + "admin/tests_images/" + home_getset.getId() + ".zip") == 200) {
-                jsonObject = new JSONObject(home_getset.getJsonfield());
-                Utility.startTest(context, String.valueOf(home_getset.getId()));
-            } else {
-                Intent i = new Intent(context, Play_new.class);
-                i.putExtra("testid", String.valueOf(home_getset.getId()));
-                context.startActivity(i);
-            }
+            checkFile(Constants.URL + "admin/tests_images/" + home_getset.getId() + ".zip", new Response.Listener<Integer>() {
+                @Override
+                public void onResponse(Integer code) {
+                    if (code == 200) {
+                        Utility.startTest(context, String.valueOf(home_getset.getId()));
+                    } else {
+                        Intent i = new Intent(context, Play_new.class);
+                        i.putExtra("testid", String.valueOf(home_getset.getId()));
+                        context.startActivity(i);
+                    }
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1197,11 +1224,9 @@ public class Utility {
         DownloadManager sd = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor c = sd.query(new DownloadManager.Query().setFilterById(-1));
 
-        if (c == null) {
+        if (c == null || !c.moveToFirst()) {
             Toast.makeText(context, "Download not found!", Toast.LENGTH_LONG).show();
         } else {
-            c.moveToFirst();
-
             Log.d("util", "COLUMN_ID: " +
                     c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
             Log.d("util", "COLUMN_BYTES_DOWNLOADED_SO_FAR: " +
@@ -1216,6 +1241,9 @@ public class Utility {
                     c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)));
 
             Toast.makeText(context, statusMessage(c), Toast.LENGTH_LONG).show();
+        }
+        if (c != null) {
+            c.close();
         }
     }
 

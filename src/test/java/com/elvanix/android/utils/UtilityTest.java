@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.util.Base64;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -83,6 +86,18 @@ public class UtilityTest {
         assertTrue(Utility.checkPayment(null, new JSONObject("{user_payment:false,payment:'Free'}")));
         assertFalse(Utility.checkPayment(null, new JSONObject("{user_payment:false,payment:'50'}")));
         assertFalse(Utility.checkPayment(null, new JSONObject("{payment:'free'}")));
+    }
+
+    @Test
+    public void scaleDownKeepsTheShapeAndNeverEnlarges() {
+        assertEquals("1000x500", size(Utility.scaleDown(Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888), 1000, true)));
+        assertEquals("120x300", size(Utility.scaleDown(Bitmap.createBitmap(120, 300, Bitmap.Config.ARGB_8888), 1000, true)));
+    }
+
+    private static String size(String base64) {
+        byte[] png = Base64.decode(base64, Base64.DEFAULT);
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        return image.getWidth() + "x" + image.getHeight();
     }
 
     @Test
