@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,9 +81,7 @@ public class OnlineexamTest extends AppTest {
 
         RecyclerView.Adapter paged = rv.getAdapter();
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         await(() -> rv.getAdapter() != paged);
         assertEquals(15, rv.getAdapter().getItemCount());
         assertEquals("Reasoning Test 4", column(rv, R.id.titleid).get(0));
