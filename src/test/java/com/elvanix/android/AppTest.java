@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.elvanix.android.utils.Constants;
 import com.elvanix.android.utils.UserSharedPreferences;
 import com.elvanix.stub.StubServer;
@@ -108,6 +109,11 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Volley's live network threads: as many as one queue starts, however many requests the app sends. */
+    protected static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Measures and lays out the view at exactly the given size. */

@@ -44,10 +44,12 @@ public class FileDownloadTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals("Study Notes 20", text(shown(list, 0), R.id.titleid));
+        long threads = dispatchers();
 
         screen.findViewById(R.id.footer_layout).performClick();
         await(() -> list.getAdapter().getItemCount() > 15);
         assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(threads, dispatchers());
         assertEquals("Study Notes 1", text(shown(list, 19), R.id.titleid));
 
         shown(list, 2).performClick();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvanix.android.adapter.Category_list_recycler_adap;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeScreensTest extends AppTest {
 
@@ -30,6 +31,10 @@ public class HomeScreensTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.tv_nodata).getVisibility());
         assertEquals("Weekly Quiz", text(onScreen(rv, 0), R.id.class_name));
         assertEquals("Mentor Live", text(onScreen(rv, 1), R.id.class_name));
+        long threads = dispatchers();
+        pull(home.findViewById(R.id.swipe_refresh_layout));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(threads, dispatchers());
         onScreen(rv, 1).findViewById(R.id.layout).performClick();
         Intent next = next(home);
         assertEquals(Live_Webview_plus_html.class.getName(), next.getComponent().getClassName());
@@ -63,6 +68,7 @@ public class HomeScreensTest extends AppTest {
         assertEquals("Banking", text(banking, R.id.dismainid));
         assertEquals("Follow", text(banking, R.id.followid));
         int before = followers(banking);
+        long threads = dispatchers();
 
         banking.findViewById(R.id.followid).performClick();
         assertEquals(View.VISIBLE, banking.findViewById(R.id.progress_wheel).getVisibility());
@@ -74,6 +80,7 @@ public class HomeScreensTest extends AppTest {
         banking = answered(rv, 1);
         assertEquals("Follow", text(banking, R.id.followid));
         assertEquals(before, followers(banking));
+        assertEquals(threads, dispatchers());
     }
 
     @Test

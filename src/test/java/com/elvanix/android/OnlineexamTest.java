@@ -17,6 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.elvanix.android.utils.Utility;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +74,7 @@ public class OnlineexamTest extends AppTest {
     @Test
     public void scrollingToTheEndLoadsThePageAfterTheLastIdAndPullToRefreshReloads() throws Exception {
         Onlineexam screen = open();
+        long threads = dispatchers();
         RecyclerView rv = list(screen);
         rv.scrollToPosition(14);
         rv.measure(0, 0);
@@ -86,6 +91,7 @@ public class OnlineexamTest extends AppTest {
         assertEquals(15, rv.getAdapter().getItemCount());
         assertEquals("Reasoning Test 4", column(rv, R.id.titleid).get(0));
         assertFalse(swipe.isRefreshing());
+        assertEquals(threads, dispatchers());
     }
 
     @Test
@@ -107,6 +113,10 @@ public class OnlineexamTest extends AppTest {
     @Test
     public void filterByNameOrByDatesShowsTheMatchingTests() {
         Onlineexam screen = open();
+        long threads = dispatchers();
+        List<Request<?>> sent = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> finished = sent::add;
+        Utility.requestQueue(context).addRequestFinishedListener(finished);
         RecyclerView rv = list(screen);
         RecyclerView.Adapter all = rv.getAdapter();
         screen.findViewById(R.id.cv_filter).performClick();
@@ -136,6 +146,11 @@ public class OnlineexamTest extends AppTest {
         await(() -> rv.getAdapter() != byName);
         laidOut(rv);
         assertEquals(List.of("Reasoning Test 2", "Reasoning Test 1"), column(rv, R.id.titleid));
+        Utility.requestQueue(context).removeRequestFinishedListener(finished);
+        // a search the server never answers still times out
+        assertTrue(sent.stream().anyMatch(r -> r.getUrl().contains("search_test")));
+        assertTrue(sent.stream().allMatch(r -> r.getTimeoutMs() > 0));
+        assertEquals(threads, dispatchers());
     }
 
     private static void laidOut(RecyclerView rv) {

@@ -125,9 +125,11 @@ public class PostListsTest extends AppTest {
         await(() -> "like".equals(post.getLikestatus()));
         assertEquals("" + (likes + 1), text(row(rv, 0), R.id.likeid));
         assertEquals(likes + 1, item(305).getLikecount());
+        long threads = dispatchers();
 
         row(rv, 0).findViewById(R.id.liketextid).performClick();
         await(() -> "dislike".equals(post.getLikestatus()));
+        assertEquals(threads, dispatchers());
         assertEquals("" + likes, text(row(rv, 0), R.id.likeid));
 
         online(false);

@@ -32,9 +32,11 @@ public class TopicSearchTest extends AppTest {
         assertEquals("General Knowledge", screen.getSupportActionBar().getTitle());
         assertEquals("General Knowledge Test 16", text(rv, 0, R.id.titleid));
         assertEquals(Utility.getDate("2024-01-16 10:00:00"), text(rv, 0, R.id.timeid));
+        long threads = dispatchers();
 
         rv.scrollToPosition(14);
         await(() -> rv.getAdapter().getItemCount() == 16);
+        assertEquals(threads, dispatchers());
         rv.scrollToPosition(15);
         settle(3);
         assertEquals("General Knowledge Test 1", text(rv, 15, R.id.titleid));

@@ -52,11 +52,13 @@ public class VideoPdfTest extends AppTest {
     @Test
     public void videosLoadPageByPageAndATapOpensThePlayer() throws JSONException {
         VideoPdfTab tab = openFromSubcategory();
+        long threads = dispatchers();
         RecyclerView rv = rows(tab, 15);
         assertEquals("Lesson 1", text(rv, 0, R.id.tv_challengername));
         assertEquals(server.baseUrl() + "img/thumb.png", imageUrl(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview)));
         scrollToEnd(rv);
         rows(tab, 17);
+        assertEquals(threads, dispatchers());
         rv.scrollToPosition(16);
         layout(rv);
         rv.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.layout).performClick();

@@ -666,7 +666,7 @@ public class Utility {
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RequestQueue queue = requestQueue(c);
         JSONObject postparams = new JSONObject();
-        String url = Constants.URL + "newapi2_04/like_post.php?id=" + postid + "&email=" + HomeActivity.email;
+        String url = Constants.URL + "newapi2_04/like_post.php?id=" + postid + "&email=" + Uri.encode(HomeActivity.email);
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST, url, postparams, new Response.Listener<JSONObject>() {
 
                     @SuppressLint("SetTextI18n")
