@@ -145,7 +145,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 		jsonArray = new JSONArray();
 		in = getIntent();
 		commentid = in.getStringExtra("commentid");
-		pref = getSharedPreferences("myref", 0);
+		pref = getSharedPreferences("myref", MODE_PRIVATE);
 		login_useremail = pref.getString("useremail", "");
 		ab = new ImageUploading(this, camera_img);
 
@@ -295,7 +295,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 						Toast.makeText(
 								Replies_Common_Comment_homepage.this.getApplicationContext(),
 								"Please check SD card! Image shot is impossible!",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 					selectedImage = Uri.fromFile(path);
 
@@ -370,7 +370,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 			progress.setContentView(R.layout.progressdialog);
 			progress.setCanceledOnTouchOutside(false);
 			progress.setCancelable(false);
-			progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			if (index == 0) {
 				progress.show();
 			}
@@ -441,7 +441,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 			progress = ProgressDialog.show(this, null, null, true);
 			progress.setContentView(R.layout.progressdialog);
 			progress.setCanceledOnTouchOutside(false);
-			progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			progress.show();
 			st_imagename = String.valueOf(System.currentTimeMillis());
 			cmnt = comtext.getText().toString();
@@ -506,7 +506,7 @@ public class Replies_Common_Comment_homepage extends BaseActivity {
 			progress = ProgressDialog.show(this, null, null, true);
 			progress.setContentView(R.layout.progressdialog);
 			progress.setCanceledOnTouchOutside(false);
-			progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			progress.show();
 			String url = Constants.URL + "newapi2_04/insert_common_comment_replies.php?";
 			cmnt = comtext.getText().toString();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -156,8 +157,7 @@ public class SubjectClass extends BaseActivity {
         // Only spaces are escaped; other characters in the URL pass through unchanged.
         final String serverUrl = (url).replace(" ", "%20");
         Log.e("url ", serverUrl);
-        // 1 is Volley's Request.Method.POST.
-        StringRequest mRequest = new StringRequest(1, serverUrl, new Response.Listener<String>() {
+        StringRequest mRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response school recored", response);

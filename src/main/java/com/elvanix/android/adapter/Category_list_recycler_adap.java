@@ -67,8 +67,8 @@ public class Category_list_recycler_adap extends RecyclerView.Adapter<RecyclerVi
     public Category_list_recycler_adap(Context cs, String ff) {
         this.cs = cs;
         this.check_clas = ff;
-        pref = cs.getSharedPreferences("groupfollow", 0);
-        prefsignup = cs.getSharedPreferences("myref", 0);
+        pref = cs.getSharedPreferences("groupfollow", Context.MODE_PRIVATE);
+        prefsignup = cs.getSharedPreferences("myref", Context.MODE_PRIVATE);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(cs));
 

@@ -42,7 +42,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     UserSharedPreferences user;
     public ChapterAdapter(Context cs, JSONArray data) {
         this.cs = cs;
-        prefsignup = cs.getSharedPreferences("myref", 0);
+        prefsignup = cs.getSharedPreferences("myref", Context.MODE_PRIVATE);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(cs));
         this.data = data;

@@ -59,7 +59,7 @@ public class CourseLIstAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     UserSharedPreferences user;
     public CourseLIstAdapter(Context cs, JSONArray data) {
         this.cs = cs;
-        prefsignup = cs.getSharedPreferences("myref", 0);
+        prefsignup = cs.getSharedPreferences("myref", Context.MODE_PRIVATE);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(cs));
         this.data = data;

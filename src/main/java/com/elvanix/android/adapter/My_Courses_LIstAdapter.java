@@ -52,7 +52,7 @@ public class My_Courses_LIstAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         this.cs = cs;
 
-        prefsignup = cs.getSharedPreferences("myref", 0);
+        prefsignup = cs.getSharedPreferences("myref", Context.MODE_PRIVATE);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(cs));
         this.data=data;
