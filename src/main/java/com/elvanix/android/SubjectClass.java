@@ -155,7 +155,7 @@ public class SubjectClass extends BaseActivity {
 
         String url = Constants.URL_new + "get_subject";
         // Only spaces are escaped; other characters in the URL pass through unchanged.
-        final String serverUrl = (url).replace(" ", "%20");
+        final String serverUrl = url.replace(" ", "%20");
         Log.e("url ", serverUrl);
         StringRequest mRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override

@@ -175,8 +175,7 @@ public class Topic_Search_Data extends BaseActivity {
         // When offline, nothing is requested and the cursor is unchanged, so retrying from the
         // dialog fetches the same page.
         if (!nw.isConnectingToInternet()) {
-            int index=0;
-            internetconnection(index);
+            internetconnection(0);
             return;
         }
         // & on two booleans gives the same result as && here. The dialog appears only for a first

@@ -1,6 +1,5 @@
 package com.elvanix.android.Dialog
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +22,7 @@ class Quality_selection_BottomSheetDialog() : RoundedBottomSheetDialogFragment()
     val list: ArrayList<Quality>
         get() = requireArguments().getSerializable("list") as ArrayList<Quality>
 
-    constructor(list: java.util.ArrayList<Quality>) : this() {
+    constructor(list: ArrayList<Quality>) : this() {
         arguments = Bundle().apply { putSerializable("list", list) }
     }
 
@@ -38,11 +37,11 @@ class Quality_selection_BottomSheetDialog() : RoundedBottomSheetDialogFragment()
     }
     fun initl(view: View) {
         view.findViewById<RecyclerView>(R.id.recyclerview).layoutManager=
-            LinearLayoutManager(this.activity as Context?)
+            LinearLayoutManager(this.activity)
         // The adapter attaches the click handler to tvcontinue, and that handler applies the
         // chosen quality url.
         view.findViewById<RecyclerView>(R.id.recyclerview).adapter=
-            Location_Selction_Adapter(this.activity as Context?, list, view.findViewById<TextView>(R.id.tvcontinue))
+            Location_Selction_Adapter(this.activity, list, view.findViewById<TextView>(R.id.tvcontinue))
     }
 
 }

@@ -208,10 +208,8 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
         builder = new AlertDialog.Builder(c);
 
-        String names = "You want to delete this comment";
-        String d = "Yes", e = "NO";
-        builder.setMessage(names);
-        builder.setPositiveButton(d,
+        builder.setMessage("You want to delete this comment");
+        builder.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -221,7 +219,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
                     }
                 });
-        builder.setNegativeButton(e,
+        builder.setNegativeButton("NO",
                 new DialogInterface.OnClickListener() {
 
                     @Override

@@ -457,8 +457,7 @@ public class Post_filter extends BaseActivity {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formattedDate = df.format(c.getTime());
-        String cdate = timediff(ds, formattedDate);
-        return cdate;
+        return timediff(ds, formattedDate);
     }
 
     /**
