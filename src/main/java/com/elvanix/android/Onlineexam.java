@@ -151,7 +151,7 @@ public class Onlineexam extends BaseActivity {
         cv_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                successAlert();
+                showFilterDialog();
             }
         });
 
@@ -339,10 +339,10 @@ public class Onlineexam extends BaseActivity {
 
             long timestamp = System.currentTimeMillis();
             RequestQueue queue = Utility.requestQueue(Onlineexam.this);
-            String name = Constants.URL + "v3/search_test.php?";
-            name = name.replace(" ", "%20");
-            Utility.Logg("name", name);
-            StringRequest stringReq = new StringRequest(Request.Method.POST, name, new Response.Listener<String>() {
+            String url = Constants.URL + "v3/search_test.php?";
+            url = url.replace(" ", "%20");
+            Utility.Logg("name", url);
+            StringRequest stringReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response1) {
 
                     progress.dismiss();
@@ -427,11 +427,11 @@ public class Onlineexam extends BaseActivity {
         });
     }
 
-    private void successAlert() {
-        final Dialog confirmationDialog = new Dialog(Onlineexam.this,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        confirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        confirmationDialog.setContentView(R.layout.test_filter_dialog);
-        Window window = confirmationDialog.getWindow();
+    private void showFilterDialog() {
+        final Dialog filterDialog = new Dialog(Onlineexam.this,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        filterDialog.setContentView(R.layout.test_filter_dialog);
+        Window window = filterDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         wlp.gravity =Gravity.CENTER;
@@ -440,16 +440,16 @@ public class Onlineexam extends BaseActivity {
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        confirmationDialog.show();
+        filterDialog.show();
 
-        tv_date_from = (TextView) confirmationDialog.findViewById(R.id.tv_datefrom);
-        tv_date_to = (TextView) confirmationDialog.findViewById(R.id.tv_dateto);
-        final EditText et_testname = (EditText)confirmationDialog.findViewById(R.id.et_testname);
-        final LinearLayout lay_date = (LinearLayout)confirmationDialog.findViewById(R.id.lay_date);
-        final RadioButton rb_text = (RadioButton)confirmationDialog.findViewById(R.id.rb_testname);
-        final RadioButton rbDate = (RadioButton) confirmationDialog.findViewById(R.id.rb_date);
-        TextView tvSubmit = (TextView) confirmationDialog.findViewById(R.id.tv_submit);
-        TextView tvCancel = (TextView) confirmationDialog.findViewById(R.id.tv_cancel);
+        tv_date_from = (TextView) filterDialog.findViewById(R.id.tv_datefrom);
+        tv_date_to = (TextView) filterDialog.findViewById(R.id.tv_dateto);
+        final EditText et_testname = (EditText)filterDialog.findViewById(R.id.et_testname);
+        final LinearLayout lay_date = (LinearLayout)filterDialog.findViewById(R.id.lay_date);
+        final RadioButton rb_text = (RadioButton)filterDialog.findViewById(R.id.rb_testname);
+        final RadioButton rbDate = (RadioButton) filterDialog.findViewById(R.id.rb_date);
+        TextView tvSubmit = (TextView) filterDialog.findViewById(R.id.tv_submit);
+        TextView tvCancel = (TextView) filterDialog.findViewById(R.id.tv_cancel);
 
         // This fires only when the checked state changes, so which input shows when the dialog
         // first opens comes from the layout.
@@ -497,7 +497,7 @@ public class Onlineexam extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                confirmationDialog.dismiss();
+                filterDialog.dismiss();
             }
         });
 
@@ -516,13 +516,13 @@ public class Onlineexam extends BaseActivity {
                     date_from = "";
                     date_to = "";
                     getSearchData(date_from, date_to,et_testname.getText().toString());
-                    confirmationDialog.dismiss();
+                    filterDialog.dismiss();
                 } else{
                     // Date mode clears the name, so the search is sent with the chosen dates and
                     // an empty search string.
                     et_testname.setText("");
                     getSearchData(date_from, date_to,"");
-                    confirmationDialog.dismiss();
+                    filterDialog.dismiss();
                 }
             }
         });

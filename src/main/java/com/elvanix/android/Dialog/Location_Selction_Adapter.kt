@@ -18,8 +18,8 @@ class Location_Selction_Adapter : RecyclerView.Adapter<Location_Selction_Adapter
     val context: Context?
     val list: ArrayList<Quality>
     val textView: TextView
-    var stringval: String = ""
-    var booleanval:Boolean=false
+    var selectedUrl: String = ""
+    var rowClicked:Boolean=false
 
     constructor(context: Context?, list: ArrayList<Quality>, textView: TextView) {
         this.context = context
@@ -38,9 +38,9 @@ class Location_Selction_Adapter : RecyclerView.Adapter<Location_Selction_Adapter
         holder.tv.text = list[position].quality
 
         if (list[position].isSelected) {
-            // stringval ends up as the url of the last selected row that was bound. It stays empty
+            // selectedUrl ends up as the url of the last selected row that was bound. It stays empty
             // until a selected row binds.
-            stringval = list[position].url
+            selectedUrl = list[position].url
             holder.ivother.setImageDrawable(
                 ContextCompat.getDrawable(
                     context!!,
@@ -59,10 +59,10 @@ class Location_Selction_Adapter : RecyclerView.Adapter<Location_Selction_Adapter
 
 
         holder.itemView.setOnClickListener {
-            booleanval=true
+            rowClicked=true
 
             // Clearing every flag first keeps exactly one row selected. The full refresh rebinds
-            // all rows, which redraws the check icons and sets stringval again.
+            // all rows, which redraws the check icons and sets selectedUrl again.
             for (i in (0 until list.size)) {
                 list[i].isSelected = false
             }
@@ -70,9 +70,9 @@ class Location_Selction_Adapter : RecyclerView.Adapter<Location_Selction_Adapter
             notifyDataSetChanged()
         }
         // This listener is set again on every bind, and the last one wins. Each version reads the
-        // shared stringval. The hosting context must be a VideoAcivity.
+        // shared selectedUrl. The hosting context must be a VideoAcivity.
         textView.setOnClickListener {
-            (context as VideoAcivity).setvideo_quality(stringval)
+            (context as VideoAcivity).setvideo_quality(selectedUrl)
 
         }
     }

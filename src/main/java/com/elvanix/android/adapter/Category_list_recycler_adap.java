@@ -142,12 +142,12 @@ public class Category_list_recycler_adap extends RecyclerView.Adapter<RecyclerVi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Typeface HELVETICA = Typeface.createFromAsset(cs.getAssets(), "avenirnextdemibold.ttf");
-        Typeface NEUE = Typeface.createFromAsset(cs.getAssets(), "avenirnextmediumCn.ttf");
+        Typeface font_demi = Typeface.createFromAsset(cs.getAssets(), "avenirnextdemibold.ttf");
+        Typeface font_medium = Typeface.createFromAsset(cs.getAssets(), "avenirnextmediumCn.ttf");
 
-        viewHolder.follow.setTypeface(HELVETICA);
-        viewHolder.totalcom.setTypeface(NEUE);
-        viewHolder.name.setTypeface(HELVETICA);
+        viewHolder.follow.setTypeface(font_demi);
+        viewHolder.totalcom.setTypeface(font_medium);
+        viewHolder.name.setTypeface(font_demi);
 
 
         // The listener captures the position at bind time, and the request callbacks use that

@@ -96,9 +96,9 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // No FLAG_ACTIVITY_NEW_TASK is set, so cs must be an Activity context for
                     // startActivity to work.
-                    Intent intent_paymentSucess=new Intent(cs, VideoPdfTab.class);
-                    intent_paymentSucess.putExtra("title", holder.chaptername.getText().toString());
-                    cs.startActivity(intent_paymentSucess);
+                    Intent intent=new Intent(cs, VideoPdfTab.class);
+                    intent.putExtra("title", holder.chaptername.getText().toString());
+                    cs.startActivity(intent);
 
                 }
             });

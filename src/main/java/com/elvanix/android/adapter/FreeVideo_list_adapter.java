@@ -50,16 +50,16 @@ public class FreeVideo_list_adapter extends  RecyclerView.Adapter <RecyclerView.
 
     /**
      * Only the third argument is stored, and the JSONArray parameter is ignored. The list passed
-     * as videoGSArrayList1 drives both the rows and the count.
+     * as videoGSArrayList drives both the rows and the count.
      */
-    public FreeVideo_list_adapter(Context c, JSONArray videoGSArrayList, ArrayList<VideoGS> videoGSArrayList1) {
+    public FreeVideo_list_adapter(Context c, JSONArray data, ArrayList<VideoGS> videoGSArrayList) {
 
 
         this.c = c;
         cons = new Constants();
         pref = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
         // The list is held by reference, so a caller that changes it must notify the adapter.
-        this.videoGSArrayList=videoGSArrayList1;
+        this.videoGSArrayList=videoGSArrayList;
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.user_default)
                 .showImageForEmptyUri(R.drawable.user_default)

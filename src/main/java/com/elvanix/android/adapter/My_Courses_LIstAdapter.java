@@ -107,16 +107,16 @@ public class My_Courses_LIstAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent button = new Intent(cs, Subcategory.class);
-                        button.putExtra("title", vh0.tv_title.getText().toString());
+                        Intent intent = new Intent(cs, Subcategory.class);
+                        intent.putExtra("title", vh0.tv_title.getText().toString());
                         // This passes the public title field. It stays null unless a caller
                         // assigns it.
-                        button.putExtra("title2", title);
-                        button.putExtra("id", data.getJSONObject(position).getString("id"));
-                        button.putExtra("status", "1");
-                        button.putExtra("description", data.getJSONObject(position).getString("description"));
+                        intent.putExtra("title2", title);
+                        intent.putExtra("id", data.getJSONObject(position).getString("id"));
+                        intent.putExtra("status", "1");
+                        intent.putExtra("description", data.getJSONObject(position).getString("description"));
 
-                        cs.startActivity(button);
+                        cs.startActivity(intent);
                     } catch (JSONException e) {
                         Utility.Logg("ee adapter", "" + e);
                         e.printStackTrace();

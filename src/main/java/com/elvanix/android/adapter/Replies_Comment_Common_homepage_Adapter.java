@@ -95,9 +95,9 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder j,
-                                 int i) {
-        setComment((ViewHolder0) j, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
+                                 int position) {
+        setComment((ViewHolder0) holder, position);
     }
 
     @Override

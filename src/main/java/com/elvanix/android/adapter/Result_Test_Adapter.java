@@ -53,9 +53,9 @@ public class Result_Test_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder j,
-                                 int i) {
-        setComment((ViewHolder0) j, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
+                                 int position) {
+        setComment((ViewHolder0) holder, position);
     }
 
     @Override

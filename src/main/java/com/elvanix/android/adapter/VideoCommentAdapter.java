@@ -122,15 +122,15 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // getReply() must hold JSON array text whose elements each have "id" and "reply". If
             // parsing fails, the catch leaves adminreply's visibility and adapter exactly as the
             // previous bind set them.
-            JSONArray obj=new JSONArray(data.get(position).getReply());
-            if(obj.length()>0){
+            JSONArray replyArray=new JSONArray(data.get(position).getReply());
+            if(replyArray.length()>0){
                 vh1.adminreply.setVisibility(View.VISIBLE);
                 // A new layout manager and reply adapter are set on every bind, because a recycled
                 // holder may still show another comment's replies.
                 vh1.adminreply.setLayoutManager(new LinearLayoutManager(context));
                 ArrayList<AdminReply> adminReplies=new ArrayList<>();
-                for(int i=0;i<obj.length();i++){
-                    JSONObject object=obj.getJSONObject(i);
+                for(int i=0;i<replyArray.length();i++){
+                    JSONObject object=replyArray.getJSONObject(i);
                     adminReplies.add(new AdminReply(object.getString("id"),object.getString("reply")));
                 }
                 vh1.adminreply.setAdapter(new Admin_Reply_Adapter(context, adminReplies));

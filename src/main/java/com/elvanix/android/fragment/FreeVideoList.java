@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class FreeVideoList extends Fragment {
     View v;
-    RecyclerView courselist, bannerlist;
+    RecyclerView videolist, bannerlist;
 
     UserSharedPreferences user;
     Context activity;
@@ -94,7 +94,7 @@ public class FreeVideoList extends Fragment {
         course_id = user.getcourseid();
 
         Utility.Logg("title", title);
-        courselist = v.findViewById(R.id.recyclerView);
+        videolist = v.findViewById(R.id.recyclerView);
         tv_nodata = v.findViewById(R.id.tv_nodata);
 
 
@@ -115,11 +115,11 @@ public class FreeVideoList extends Fragment {
 
 
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        courselist.setLayoutManager(manager);
+        videolist.setLayoutManager(manager);
 
         nw = new NetworkConnection(activity);
 
-        courselist.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
+        videolist.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
 
             @Override
             public void onLoadMore(
@@ -218,13 +218,13 @@ public class FreeVideoList extends Fragment {
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     adapter = new FreeVideo_list_adapter(activity, json.getJSONArray("data"), videoGSArrayList);
-                                    courselist.setAdapter(adapter);
+                                    videolist.setAdapter(adapter);
                                 }
-                                courselist.setVisibility(View.VISIBLE);
+                                videolist.setVisibility(View.VISIBLE);
                                 tv_nodata.setVisibility(View.GONE);
 
                             } else {
-                                courselist.setVisibility(View.GONE);
+                                videolist.setVisibility(View.GONE);
                                 tv_nodata.setVisibility(View.VISIBLE);
                             }
 
@@ -279,7 +279,7 @@ public class FreeVideoList extends Fragment {
         d.setContentView(R.layout.network_alert);
         d.show();
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView th_no = d.findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = d.findViewById(R.id.iv_cancel);
         TextView yes = d.findViewById(R.id.tv_refresh);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,7 +291,7 @@ public class FreeVideoList extends Fragment {
             }
         });
         // The cancel icon only closes the dialog; no request is made.
-        th_no.setOnClickListener(new View.OnClickListener() {
+        iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -135,8 +135,8 @@ public class Utility {
     public static boolean checkGPSStatus(Context mContext) {
         LocationManager service = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean gps_enabled = !enabled;
-        Log.e("gps_enabled", ":2:" + gps_enabled);
+        boolean gps_disabled = !enabled;
+        Log.e("gps_enabled", ":2:" + gps_disabled);
         return !enabled;
     }
 
@@ -191,13 +191,13 @@ public class Utility {
     public static String timediff(String str_date, String end_date) {
         String date1[] = str_date.split(" ");
 
-        SimpleDateFormat sdf9 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
             Date d1 = null;
             Date d2 = null;
-            d1 = sdf9.parse(str_date);
-            d2 = sdf9.parse(end_date);
+            d1 = sdf.parse(str_date);
+            d2 = sdf.parse(end_date);
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
 
@@ -288,7 +288,7 @@ public class Utility {
 
     public static NetworkConnection nw;
     public static String _location, _zipFile;
-    public static String URL;
+    public static String fileName;
 
     // Asks for the file's status code off the main thread and hands it to the listener on the main thread.
     public static void checkFile(final String surl, final Response.Listener<Integer> listener) {
@@ -327,13 +327,13 @@ public class Utility {
         } else {
             // The zip there, if any, did not unzip (a download cut short): fetch it anew instead of keeping it.
             new File(_location + Constants.ImageDirectory + ".zip").delete();
-            downloadpdf(context, "");
+            downloadTestZip(context, "");
         }
 
     }
 
 
-    public static void downloadpdf(Context context, String jsondata) {
+    public static void downloadTestZip(Context context, String jsondata) {
         url = Constants.URL_Image + "admin/tests_images/" + Constants.ImageDirectory + ".zip";
 
         dialog = new Dialog(context);
@@ -343,9 +343,9 @@ public class Utility {
 
         dialog.show();
         dialog.setCancelable(true);
-        URL = url;
-        String[] segments = URL.split("/");
-        URL = segments[segments.length - 1];
+        fileName = url;
+        String[] segments = fileName.split("/");
+        fileName = segments[segments.length - 1];
         new DownloadFile().execute(url);
     }
 
@@ -380,12 +380,12 @@ public class Utility {
                 File newFolder = new File(filepath + "/elvanix");
                 newFolder.mkdirs();
 
-                File pdfFile = new File(newFolder, URL);
+                File zipFile = new File(newFolder, fileName);
                 // Save the downloaded file
-                if (!pdfFile.exists()) {
+                if (!zipFile.exists()) {
 
                     InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(pdfFile);
+                    OutputStream output = new FileOutputStream(zipFile);
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
